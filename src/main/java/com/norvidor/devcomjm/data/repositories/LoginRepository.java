@@ -1,0 +1,179 @@
+package com.norvidor.devcomjm.data.repositories;
+
+import android.util.Log;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.norvidor.devcomjm.data.models.Customer;
+import com.norvidor.devcomjm.network.RetrofitInstance;
+import com.norvidor.devcomjm.network.api.LoginApi;
+import com.norvidor.devcomjm.network.responses.LoginResponse;
+import com.norvidor.devcomjm.utils.App;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class LoginRepository {
+    private static final String TAG = "LoginRepository";
+    private LoginApi apiService = RetrofitInstance.getInstance().create(LoginApi.class);
+    private MutableLiveData<Customer> loginCustomerMutableLiveData;
+    private MutableLiveData<Customer> registerCustomerMutableLiveData;
+    private MutableLiveData<Customer> forgotCustomerMutableLiveData;
+    private MutableLiveData<Customer> updateCustomerPasswordMutableLiveData;
+    private MutableLiveData<Customer> updateCustomerMutableLiveData;
+    private MutableLiveData<Customer> authCustomerMutableLiveData;
+
+    private static LoginRepository instance;
+
+    public static LoginRepository getInstance() {
+        if (instance == null) {
+            instance = new LoginRepository();
+        }
+        return instance;
+    }
+
+    private LoginRepository() {
+
+    }
+
+    public MutableLiveData<Customer> getLoginCustomerMutableLiveData(int phone, String password) {
+        Customer customer = App.sessionHandler.getCustomerDetails();
+        loginCustomerMutableLiveData = new MutableLiveData<>();
+        apiService.loginCustomer(phone, password, customer.getLongitude(), customer.getLatitude()).enqueue(new Callback<LoginResponse>() {
+            @Override
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                LoginResponse data = response.body();
+                if (data != null && data.getCustomer() != null) {
+                    Customer dataCustomer = data.getCustomer();
+                    App.sessionHandler.loginCustomer(dataCustomer.getIdCustomer(), dataCustomer.getPhoneNumber(), dataCustomer.getPassword(),
+                            dataCustomer.getFullName(), dataCustomer.getStatus());
+                    App.sessionHandler.setSettings(data.getPath(),data.getPusherKey());
+                    loginCustomerMutableLiveData.setValue(dataCustomer);
+                } else {
+                    loginCustomerMutableLiveData.setValue(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<LoginResponse> call, Throwable t) {
+                Log.d(TAG, "onFailure: login");
+            }
+        });
+        return loginCustomerMutableLiveData;
+    }
+
+    public MutableLiveData<Customer> getRegisterCustomerMutableLiveData(int idCustomer, String fullName, String password) {
+        registerCustomerMutableLiveData = new MutableLiveData<>();
+        apiService.registerCustomer(idCustomer, fullName, password).enqueue(new Callback<LoginResponse>() {
+            @Override
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                LoginResponse data = response.body();
+                if (data != null && data.getCustomer() != null) {
+                    Customer dataCustomer = data.getCustomer();
+                    App.sessionHandler.loginCustomer(dataCustomer.getIdCustomer(), dataCustomer.getPhoneNumber(), dataCustomer.getPassword(),
+                            dataCustomer.getFullName(),dataCustomer.getStatus());
+                    App.sessionHandler.setSettings(data.getPath(),data.getPusherKey());
+                    registerCustomerMutableLiveData.setValue(dataCustomer);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<LoginResponse> call, Throwable t) {
+                Log.d(TAG, "onFailure: register");
+            }
+        });
+        return registerCustomerMutableLiveData;
+    }
+
+    public MutableLiveData<Customer> getUpdateCustomerPasswordMutableLiveData(String password) {
+        updateCustomerPasswordMutableLiveData = new MutableLiveData<>();
+        Customer customer = App.sessionHandler.getCustomerDetails();
+        apiService.updatePassword(customer.getPhoneNumber(), password).enqueue(new Callback<LoginResponse>() {
+            @Override
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                LoginResponse user = response.body();
+                if (user != null && user.getCustomer() != null) {
+                    Customer image = user.getCustomer();
+                    App.sessionHandler.updateCustomerPassword(image.getPassword());
+                    updateCustomerPasswordMutableLiveData.setValue(image);
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<LoginResponse> call, Throwable t) {
+                Log.d(TAG, "onFailure: logout");
+                updateCustomerPasswordMutableLiveData.setValue(null);
+            }
+        });
+        return updateCustomerPasswordMutableLiveData;
+    }
+
+    public MutableLiveData<Customer> getAuthCustomerMutableLiveData(String auth) {
+        authCustomerMutableLiveData = new MutableLiveData<>();
+        Customer data = App.sessionHandler.getCustomerDetails();
+        apiService.setAuthentication(auth, data.getPhoneNumber(), data.getLongitude(), data.getLatitude()).enqueue(new Callback<LoginResponse>() {
+            @Override
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                LoginResponse data = response.body();
+                Log.d(TAG, "onResponse: "+response.errorBody());
+                if (data != null && data.getCustomer() != null) {
+                    App.sessionHandler.updateCustomerStatus(data.getCustomer().getStatus());
+                    authCustomerMutableLiveData.setValue(data.getCustomer());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<LoginResponse> call, Throwable t) {
+                Log.d(TAG, "onFailure: authentication");
+            }
+        });
+        return authCustomerMutableLiveData;
+    }
+
+    public MutableLiveData<Customer> getForgotCustomerMutableLiveData(int idCustomer) {
+        forgotCustomerMutableLiveData = new MutableLiveData<>();
+        apiService.forgotPasswordCustomer(idCustomer).enqueue(new Callback<LoginResponse>() {
+            @Override
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                LoginResponse data = response.body();
+                if (data != null && data.getCustomer() != null) {
+                    Customer dataCustomer = data.getCustomer();
+                    App.sessionHandler.loginCustomer(dataCustomer.getIdCustomer(), dataCustomer.getPhoneNumber(), dataCustomer.getPassword(),
+                            dataCustomer.getFullName(),dataCustomer.getStatus());
+                    forgotCustomerMutableLiveData.setValue(dataCustomer);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<LoginResponse> call, Throwable t) {
+                Log.d(TAG, "onFailure: update customer");
+                forgotCustomerMutableLiveData.setValue(null);
+            }
+        });
+        return forgotCustomerMutableLiveData;
+    }
+
+    public MutableLiveData<Customer> getUpdateCustomerMutableLiveData(int idCustomer, String fullName, String pushyToken) {
+        updateCustomerMutableLiveData = new MutableLiveData<>();
+        apiService.updateCustomer(idCustomer, fullName, pushyToken).enqueue(new Callback<LoginResponse>() {
+            @Override
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                LoginResponse data = response.body();
+                if (data != null && data.getCustomer() != null) {
+                    Customer dataCustomer = data.getCustomer();
+                    App.sessionHandler.loginCustomer(dataCustomer.getIdCustomer(), dataCustomer.getPhoneNumber(), dataCustomer.getPassword(),
+                            dataCustomer.getFullName(),dataCustomer.getStatus());
+                    updateCustomerMutableLiveData.setValue(dataCustomer);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<LoginResponse> call, Throwable t) {
+                Log.d(TAG, "onFailure: update customer");
+            }
+        });
+        return updateCustomerMutableLiveData;
+    }
+}

@@ -1,0 +1,56 @@
+package com.norvidor.devcomjm.data.repositories;
+
+import android.util.Log;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.norvidor.devcomjm.data.models.Notification;
+import com.norvidor.devcomjm.network.RetrofitInstance;
+import com.norvidor.devcomjm.network.api.NotificationApi;
+import com.norvidor.devcomjm.network.responses.NotificationResponse;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class NotificationRepository {
+    private static final String TAG = "NotificationRepository";
+    private MutableLiveData<List<Notification>> notificationListMutableLiveData;
+    private NotificationApi api = RetrofitInstance.getInstance().create(NotificationApi.class);
+    private static NotificationRepository instance;
+
+    public static NotificationRepository getInstance() {
+        if (instance == null) {
+            instance = new NotificationRepository();
+        }
+        return instance;
+    }
+
+    private NotificationRepository() {
+
+    }
+
+    public MutableLiveData<List<Notification>> getNotificationListMutableLiveData() {
+        notificationListMutableLiveData = new MutableLiveData<>();
+        api.getNotification().enqueue(new Callback<NotificationResponse>() {
+            @Override
+            public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
+                NotificationResponse data = response.body();
+                if (data != null && data.getNotificationList() != null) {
+                    notificationListMutableLiveData.setValue(data.getNotificationList());
+                } else {
+                    notificationListMutableLiveData.setValue(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NotificationResponse> call, Throwable t) {
+                Log.d(TAG, "onFailure: ");
+                notificationListMutableLiveData.setValue(null);
+            }
+        });
+        return notificationListMutableLiveData;
+    }
+}

@@ -1,0 +1,34 @@
+package com.norvidor.devcomjm.utils;
+
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
+
+public class App extends Application {
+    public static final String CHANNEL_ID = "serviceChannel";
+    public static SessionHandler sessionHandler;
+    public static Methods methods;
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sessionHandler = new SessionHandler(getApplicationContext());
+        methods = new Methods(getApplicationContext());
+        createNotificationChannel();
+    }
+
+    private void createNotificationChannel() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel serviceChannel = new NotificationChannel(
+                    CHANNEL_ID,
+                    "Norvidor NotificationTest Channel",
+                    NotificationManager.IMPORTANCE_DEFAULT
+            );
+
+            NotificationManager manager = getSystemService(NotificationManager.class);
+            manager.createNotificationChannel(serviceChannel);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.norvidor.devcomjm.utils;
+
+public interface OnRecyclerViewItemClickListener {
+    void onRecyclerViewItemClicked(int position, int codeOperation);
+}
