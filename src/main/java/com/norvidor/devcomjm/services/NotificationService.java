@@ -58,7 +58,14 @@ public class NotificationService extends Service {
             startForeground(1, notification);
         }
         PusherOptions options = new PusherOptions();
-        options.setCluster("ap4");
+        String pusherHost = System.getProperty("pusher.host");
+        if (pusherHost != null) {
+            // The system properties "pusher.host" and "pusher.port" point it at a server on this
+            // machine, such as a stand-in.
+            options.setHost(pusherHost).setWsPort(Integer.parseInt(System.getProperty("pusher.port"))).setUseTLS(false);
+        } else {
+            options.setCluster("ap4");
+        }
 
         Pusher pusher = new Pusher(App.sessionHandler.getSettings().getPusher(), options);
 

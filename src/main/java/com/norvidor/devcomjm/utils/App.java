@@ -5,7 +5,10 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
-public class App extends Application {
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
+public class App extends Application implements Configuration.Provider {
     public static final String CHANNEL_ID = "serviceChannel";
     public static SessionHandler sessionHandler;
     public static Methods methods;
@@ -30,5 +33,12 @@ public class App extends Application {
             NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(serviceChannel);
         }
+    }
+
+    // WorkManager initialises itself from this on first use.
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

@@ -1,0 +1,119 @@
+package com.norvidor.devcomjm;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import com.norvidor.devcomjm.stubs.BackendStub;
+import com.norvidor.devcomjm.stubs.PusherStub;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+/** Runs the app as its user does, under Robolectric, against the stand-ins in stubs/. */
+public final class AppDriver {
+    /** Where the device is: in the middle of the stand-in's restaurants. */
+    public static final double LATITUDE = 36.8065;
+    public static final double LONGITUDE = 10.1815;
+
+    public static BackendStub backend;
+    public static PusherStub pusher;
+
+    private AppDriver() {
+    }
+
+    /** Starts the stand-ins once per run and points the app at them. */
+    public static synchronized void startStandIns() throws Exception {
+        if (backend != null) return;
+        backend = BackendStub.start(0);
+        pusher = PusherStub.start(0, backend.pusherKey());
+        backend.attachPusher(pusher);
+        System.setProperty("backend.url", backend.url());
+        System.setProperty("pusher.host", "127.0.0.1");
+        System.setProperty("pusher.port", String.valueOf(pusher.port()));
+    }
+
+    /** Gives the app its location permission and the device a last known position. */
+    public static void placeDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(LATITUDE);
+        location.setLongitude(LONGITUDE);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
+    }
+
+    /** Starts the stand-ins, places the device and launches MainActivity as its launcher does. */
+    public static MainActivity launch() throws Exception {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    public static MainActivity launch(Intent intent) throws Exception {
+        startStandIns();
+        placeDevice();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Runs what the main thread has queued. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main thread run until the condition holds, as answers come from the network. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    public static NavController nav(MainActivity activity) {
+        return Navigation.findNavController(activity, R.id.nav_host_fragment);
+    }
+
+    /** Waits until the app shows that destination. */
+    public static void waitForScreen(MainActivity activity, int destination) {
+        waitFor("screen " + activity.getResources().getResourceEntryName(destination),
+                () -> nav(activity).getCurrentDestination().getId() == destination);
+    }
+
+    public static <T extends View> T view(MainActivity activity, int id) {
+        T view = activity.findViewById(id);
+        if (view == null) fail("no view " + activity.getResources().getResourceEntryName(id));
+        return view;
+    }
+
+    public static void type(MainActivity activity, int id, String text) {
+        TextView field = view(activity, id);
+        field.setText(text);
+    }
+
+    public static void click(MainActivity activity, int id) {
+        view(activity, id).performClick();
+        idle();
+    }
+}
