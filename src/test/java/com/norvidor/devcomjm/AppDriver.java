@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app as its user does, under Robolectric, against the stand-ins in stubs/. */
@@ -71,9 +72,9 @@ public final class AppDriver {
         return controller.get();
     }
 
-    /** Runs what the main thread has queued. */
+    /** Runs what the main thread has queued, and lets a frame's time pass for layout. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Lets the main thread run until the condition holds, as answers come from the network. */
