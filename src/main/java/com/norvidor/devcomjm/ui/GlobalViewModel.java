@@ -15,6 +15,7 @@ import com.norvidor.devcomjm.data.models.OrderCache;
 import com.norvidor.devcomjm.data.repositories.OrderRepository;
 import com.norvidor.devcomjm.network.responses.OrderResponse;
 import com.norvidor.devcomjm.utils.App;
+import com.norvidor.devcomjm.utils.AppConstants;
 
 /**
  * Shares cart and customer data read from SharedPreferences, and passes order and coupon requests
@@ -87,7 +88,7 @@ public class GlobalViewModel extends AndroidViewModel {
 
         customerPrefListener = (sharedPreferences, s) -> {
             // A stored id of 0, or no id at all, keeps the previously published customer.
-            if (sharedPreferences.getInt("id_costumer", 0) != 0) {
+            if (sharedPreferences.getInt(AppConstants.KEY_ID_CUSTOMER, 0) != 0) {
                 customerCacheMutableLiveData.setValue(App.sessionHandler.getCustomerDetails());
             }
         };

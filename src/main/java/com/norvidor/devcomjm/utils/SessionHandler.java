@@ -148,7 +148,8 @@ public class SessionHandler {
         Date date = new Date();
         //This method returns the time in millis
         long timeMilli = date.getTime();
-        long ageValue = 0;
+        // The order watch lasts 70 minutes, unless the order ends before
+        long ageValue = 70 * 60 * 1000;
         Date saveDate = new Date(timeMilli + ageValue);
         mEditor.putLong(KEY_ORDER, saveDate.getTime());
         mEditor.commit();

@@ -35,4 +35,20 @@ public class SessionHandlerTest {
         assertEquals(0, session.getCustomerDetails().getIdCustomer().intValue());
         assertEquals("", session.getCustomerDetails().getFullName());
     }
+
+    @Test
+    public void anOrderIsWatchedUntilItEnds() {
+        SessionHandler session = new SessionHandler(RuntimeEnvironment.getApplication());
+        assertFalse(session.isHavingOrder());
+
+        session.setOrderExpireDate();
+
+        assertTrue(session.isHavingOrder());
+        long minutesLeft = (session.getCustomerDetails().getOrderExpiryDate().getTime() - System.currentTimeMillis()) / 60000;
+        assertTrue(minutesLeft >= 69 && minutesLeft <= 70);
+
+        session.clearOrderExpireDate();
+
+        assertFalse(session.isHavingOrder());
+    }
 }

@@ -132,8 +132,8 @@ public class Talabet implements Parcelable {
         dest.writeString(this.extra);
         dest.writeString(this.name);
         dest.writeString(this.photo);
-        dest.writeDouble(this.price);
         dest.writeString(this.type);
+        dest.writeDouble(this.price);
         dest.writeInt(this.edit);
         dest.writeString(this.description);
     }

@@ -62,4 +62,21 @@ public class ParcelTest {
         assertEquals(5.0, copy.getDeliveryFee(), 0);
         assertEquals(0.5, copy.getDiscount(), 0);
     }
+
+    @Test
+    public void talabetSurvivesAParcel() {
+        Talabet line = new Talabet(101, 2, "Margherita", "Sauce:(Harissa)", "m101.jpg", "Tomato", "pizza", 10.0, 1);
+
+        Talabet copy = throughParcel(line, Talabet.CREATOR);
+
+        assertEquals(101, copy.getId_talabet());
+        assertEquals(2, copy.getQuantity());
+        assertEquals("Margherita", copy.getName());
+        assertEquals("Sauce:(Harissa)", copy.getExtra());
+        assertEquals("m101.jpg", copy.getPhoto());
+        assertEquals("Tomato", copy.getDescription());
+        assertEquals("pizza", copy.getType());
+        assertEquals(10.0, copy.getPrice(), 0);
+        assertEquals(1, copy.getEdit());
+    }
 }
