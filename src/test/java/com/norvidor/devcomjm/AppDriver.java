@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -67,9 +68,24 @@ public final class AppDriver {
     public static MainActivity launch(Intent intent) throws Exception {
         startStandIns();
         placeDevice();
+        forgetEarlierApplications();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
         return controller.get();
+    }
+
+    /**
+     * A device runs one Application; here each test has its own, so what libraries keep of an
+     * earlier test's one (the view models' factory, WorkManager) is let go.
+     */
+    public static void forgetEarlierApplications() throws Exception {
+        for (String[] field : new String[][]{
+                {"androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "sInstance"},
+                {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"}}) {
+            Field instance = Class.forName(field[0]).getDeclaredField(field[1]);
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Runs what the main thread has queued, and lets a frame's time pass for layout. */
