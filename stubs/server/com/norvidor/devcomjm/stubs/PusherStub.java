@@ -58,6 +58,13 @@ public final class PusherStub {
         }
     }
 
+    /** Whether a connection has subscribed to the channel, so that an event published on it arrives. */
+    public boolean hasSubscriber(String channel) {
+        for (Set<String> channels : subscriptions.values())
+            if (channels.contains(channel)) return true;
+        return false;
+    }
+
     /** Sends the event to every connection subscribed to the channel; data is a JSON text. */
     public void publish(String channel, String event, String jsonData) {
         String message = message(event, channel, jsonData);
