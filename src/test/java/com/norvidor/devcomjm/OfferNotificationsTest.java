@@ -1,0 +1,41 @@
+package com.norvidor.devcomjm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
+
+import com.norvidor.devcomjm.services.NotificationPromoWorker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.UUID;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfferNotificationsTest {
+
+    @Test
+    public void theWorkerPostsOneNotificationPerOffer() throws Exception {
+        MainActivity activity = AppDriver.launch();
+        NotificationManager manager = activity.getSystemService(NotificationManager.class);
+        assertEquals(0, shadowOf(manager).size());
+
+        new NotificationPromoWorker(activity.getApplication(), new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
+                Collections.emptyList(), null, 0, null, null, null, null, null)).doWork();
+
+        AppDriver.waitFor("the offers' notifications", () -> shadowOf(manager).size() == 2);
+        Notification free = shadowOf(manager).getNotification(1);
+        assertEquals("Free delivery", free.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Code DV100: delivery is on us this week", free.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Notification pizza = shadowOf(manager).getNotification(2);
+        assertEquals("Pizza night", pizza.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Code RS10: 10% off your order", pizza.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+}
