@@ -1,0 +1,69 @@
+package com.norvidor.devcomjm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.norvidor.devcomjm.utils.App;
+import com.norvidor.devcomjm.utils.AppConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountInfoTest {
+
+    /** Registers and verifies on the stand-in as the customer did some time before. */
+    private static void post(String route) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend.url() + route).openConnection();
+        c.setRequestMethod("POST");
+        c.getInputStream().close();
+    }
+
+    private static void save(MainActivity a, String name, String current, String password, int message) {
+        ShadowToast.reset();
+        AppDriver.type(a, R.id.account_full_name, name);
+        AppDriver.type(a, R.id.current_password, current);
+        AppDriver.type(a, R.id.new_password, password);
+        AppDriver.type(a, R.id.confirm_password, password);
+        AppDriver.click(a, R.id.saveBtn);
+        AppDriver.waitFor(a.getResources().getResourceEntryName(message),
+                () -> a.getString(message).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void showsTheSessionsCustomerAndSavesANewNameOrPassword() throws Exception {
+        MainActivity activity = AppDriver.launch();
+        post("post/register?phone_number=30000401&password=secret1&full_name=Hedi");
+        post("post/OTP?phone_number=30000401&code_otp=" + AppDriver.backend.lastCode(30000401));
+        AppDriver.click(activity, R.id.nav_settings);
+        AppDriver.click(activity, R.id.tv_login);
+        AppDriver.type(activity, R.id.login_phone, "30000401");
+        AppDriver.type(activity, R.id.login_password, "secret1");
+        AppDriver.click(activity, R.id.loginBtn);
+        AppDriver.waitFor("the login", () -> App.sessionHandler.isLoggedIn());
+        activity = AppDriver.launch(shadowOf(activity).getNextStartedActivity());
+
+        AppDriver.click(activity, R.id.nav_settings);
+        ListView list = AppDriver.view(activity, R.id.lv_account);
+        AppDriver.waitFor("the settings list", () -> list.getChildCount() > 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppDriver.waitForScreen(activity, R.id.nav_account_info);
+        assertEquals("30000401", AppDriver.<EditText>view(activity, R.id.account_phone).getText().toString());
+        assertEquals("Hedi", AppDriver.<EditText>view(activity, R.id.account_full_name).getText().toString());
+
+        save(activity, "Hedi Gharbi", "secret9", "", R.string.wrong_password);
+        save(activity, "Hedi Gharbi", "secret1", "", R.string.updated);
+        assertEquals("Hedi Gharbi", App.sessionHandler.getCustomerDetails().getFullName());
+        assertEquals(AppConstants.getMD5("secret1"), App.sessionHandler.getCustomerDetails().getPassword());
+        save(activity, "Hedi Gharbi", "secret1", "secret2", R.string.updated);
+        assertEquals(AppConstants.getMD5("secret2"), App.sessionHandler.getCustomerDetails().getPassword());
+    }
+}

@@ -1,0 +1,72 @@
+package com.norvidor.devcomjm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPasswordTest {
+
+    /** Registers and verifies on the stand-in as the customer did some time before. */
+    private static void post(String route) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend.url() + route).openConnection();
+        c.setRequestMethod("POST");
+        c.getInputStream().close();
+    }
+
+    private static void toast(MainActivity a, int message) {
+        AppDriver.waitFor(a.getResources().getResourceEntryName(message),
+                () -> a.getString(message).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void newPassword(MainActivity a, String password, String confirm, int message) {
+        AppDriver.type(a, R.id.update_password, password);
+        AppDriver.type(a, R.id.update_confirm_password, confirm);
+        AppDriver.click(a, R.id.update_btn);
+        toast(a, message);
+    }
+
+    private static void logIn(MainActivity a, String password, int message) {
+        AppDriver.type(a, R.id.login_phone, "30000301");
+        AppDriver.type(a, R.id.login_password, password);
+        AppDriver.click(a, R.id.loginBtn);
+        toast(a, message);
+    }
+
+    @Test
+    public void aCodeThenANewPasswordThatLogsIn() throws Exception {
+        MainActivity activity = AppDriver.launch();
+        post("post/register?phone_number=30000301&password=oldpass1&full_name=Rim");
+        post("post/OTP?phone_number=30000301&code_otp=" + AppDriver.backend.lastCode(30000301));
+        AppDriver.click(activity, R.id.nav_settings);
+        AppDriver.click(activity, R.id.tv_login);
+        AppDriver.type(activity, R.id.login_phone, "30000301");
+        AppDriver.click(activity, R.id.forgot_password);
+        AppDriver.waitForScreen(activity, R.id.nav_auth);
+
+        AppDriver.type(activity, R.id.auth_code, AppDriver.backend.lastCode(30000301));
+        AppDriver.click(activity, R.id.authBtn);
+        AppDriver.waitForScreen(activity, R.id.nav_update_password);
+        newPassword(activity, "", "newpass1", R.string.fields_required);
+        newPassword(activity, "new", "new", R.string.short_password);
+        newPassword(activity, "newpass1", "newpass2", R.string.password_match);
+        newPassword(activity, "newpass1", "newpass1", R.string.updated_password);
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+
+        activity = AppDriver.launch(home);
+        AppDriver.nav(activity).navigate(R.id.nav_login);
+        AppDriver.idle();
+        logIn(activity, "oldpass1", R.string.wrong_password_phone);
+        logIn(activity, "newpass1", R.string.logged_in);
+    }
+}

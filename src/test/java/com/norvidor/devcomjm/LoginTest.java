@@ -1,0 +1,66 @@
+package com.norvidor.devcomjm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.norvidor.devcomjm.utils.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    /** Acts on the stand-in as the customer's other device or the back office would. */
+    private static void post(String route) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend.url() + route).openConnection();
+        c.setRequestMethod("POST");
+        c.getInputStream().close();
+    }
+
+    private static void logIn(MainActivity a, String phone, String password, int message) {
+        AppDriver.type(a, R.id.login_phone, phone);
+        AppDriver.type(a, R.id.login_password, password);
+        AppDriver.click(a, R.id.loginBtn);
+        AppDriver.waitFor(a.getResources().getResourceEntryName(message),
+                () -> a.getString(message).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void refusesBadInputAndGoesOnByTheCustomersStatus() throws Exception {
+        MainActivity activity = AppDriver.launch();
+        post("post/register?phone_number=30000101&password=secret1&full_name=Lina");
+        AppDriver.click(activity, R.id.nav_settings);
+        AppDriver.click(activity, R.id.tv_login);
+        AppDriver.waitForScreen(activity, R.id.nav_login);
+
+        logIn(activity, "", "secret1", R.string.fields_required);
+        logIn(activity, "30 000 10", "secret1", R.string.phone_invalid);
+        logIn(activity, "30 000 101", "wrong77", R.string.wrong_password_phone);
+
+        logIn(activity, "30 000 101", "secret1", R.string.verify_account);
+        AppDriver.waitForScreen(activity, R.id.nav_auth);
+        assertEquals(-1, App.sessionHandler.customerStatus());
+
+        activity.onBackPressed();
+        AppDriver.waitForScreen(activity, R.id.nav_login);
+        post("post/OTP?phone_number=30000101&code_otp=" + AppDriver.backend.lastCode(30000101));
+        logIn(activity, "30 000 101", "secret1", R.string.logged_in);
+        assertEquals(1, App.sessionHandler.customerStatus());
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+
+        AppDriver.backend.blockCustomer(App.sessionHandler.getCustomerDetails().getIdCustomer());
+        logIn(activity, "30 000 101", "secret1", R.string.blocked);
+        assertEquals(R.id.nav_login, AppDriver.nav(activity).getCurrentDestination().getId());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
