@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
@@ -21,6 +22,7 @@ import com.norvidor.devcomjm.stubs.PusherStub;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -67,6 +69,9 @@ public final class AppDriver {
     public static MainActivity launch(Intent intent) throws Exception {
         startStandIns();
         placeDevice();
+        // The library keeps its first factory, and the first test's Application with it, for the
+        // whole JVM; each test has a new Application, so AndroidViewModels must get a new one.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
         return controller.get();
