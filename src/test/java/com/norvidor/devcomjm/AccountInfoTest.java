@@ -14,18 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoTest {
-
-    /** Registers and verifies on the stand-in as the customer did some time before. */
-    private static void post(String route) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend.url() + route).openConnection();
-        c.setRequestMethod("POST");
-        c.getInputStream().close();
-    }
 
     private static void save(MainActivity a, String name, String current, String password, int message) {
         ShadowToast.reset();
@@ -41,8 +31,8 @@ public class AccountInfoTest {
     @Test
     public void showsTheSessionsCustomerAndSavesANewNameOrPassword() throws Exception {
         MainActivity activity = AppDriver.launch();
-        post("post/register?phone_number=30000401&password=secret1&full_name=Hedi");
-        post("post/OTP?phone_number=30000401&code_otp=" + AppDriver.backend.lastCode(30000401));
+        AppDriver.post("post/register?phone_number=30000401&password=secret1&full_name=Hedi");
+        AppDriver.post("post/OTP?phone_number=30000401&code_otp=" + AppDriver.backend.lastCode(30000401));
         AppDriver.click(activity, R.id.nav_settings);
         AppDriver.click(activity, R.id.tv_login);
         AppDriver.type(activity, R.id.login_phone, "30000401");

@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +49,13 @@ public final class AppDriver {
         System.setProperty("backend.url", backend.url());
         System.setProperty("pusher.host", "127.0.0.1");
         System.setProperty("pusher.port", String.valueOf(pusher.port()));
+    }
+
+    /** Acts on the backend stand-in as the customer's other device or the back office would. */
+    public static void post(String route) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + route).openConnection();
+        connection.setRequestMethod("POST");
+        connection.getInputStream().close();
     }
 
     /** Gives the app its location permission and the device a last known position. */

@@ -10,18 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
-
-    /** Registers and verifies on the stand-in as the customer did some time before. */
-    private static void post(String route) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend.url() + route).openConnection();
-        c.setRequestMethod("POST");
-        c.getInputStream().close();
-    }
 
     private static void toast(MainActivity a, int message) {
         AppDriver.waitFor(a.getResources().getResourceEntryName(message),
@@ -45,8 +35,8 @@ public class ForgotPasswordTest {
     @Test
     public void aCodeThenANewPasswordThatLogsIn() throws Exception {
         MainActivity activity = AppDriver.launch();
-        post("post/register?phone_number=30000301&password=oldpass1&full_name=Rim");
-        post("post/OTP?phone_number=30000301&code_otp=" + AppDriver.backend.lastCode(30000301));
+        AppDriver.post("post/register?phone_number=30000301&password=oldpass1&full_name=Rim");
+        AppDriver.post("post/OTP?phone_number=30000301&code_otp=" + AppDriver.backend.lastCode(30000301));
         AppDriver.click(activity, R.id.nav_settings);
         AppDriver.click(activity, R.id.tv_login);
         AppDriver.type(activity, R.id.login_phone, "30000301");

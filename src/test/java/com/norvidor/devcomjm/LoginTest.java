@@ -13,18 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-    /** Acts on the stand-in as the customer's other device or the back office would. */
-    private static void post(String route) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend.url() + route).openConnection();
-        c.setRequestMethod("POST");
-        c.getInputStream().close();
-    }
 
     private static void logIn(MainActivity a, String phone, String password, int message) {
         AppDriver.type(a, R.id.login_phone, phone);
@@ -37,7 +27,7 @@ public class LoginTest {
     @Test
     public void refusesBadInputAndGoesOnByTheCustomersStatus() throws Exception {
         MainActivity activity = AppDriver.launch();
-        post("post/register?phone_number=30000101&password=secret1&full_name=Lina");
+        AppDriver.post("post/register?phone_number=30000101&password=secret1&full_name=Lina");
         AppDriver.click(activity, R.id.nav_settings);
         AppDriver.click(activity, R.id.tv_login);
         AppDriver.waitForScreen(activity, R.id.nav_login);
@@ -52,7 +42,7 @@ public class LoginTest {
 
         activity.onBackPressed();
         AppDriver.waitForScreen(activity, R.id.nav_login);
-        post("post/OTP?phone_number=30000101&code_otp=" + AppDriver.backend.lastCode(30000101));
+        AppDriver.post("post/OTP?phone_number=30000101&code_otp=" + AppDriver.backend.lastCode(30000101));
         logIn(activity, "30 000 101", "secret1", R.string.logged_in);
         assertEquals(1, App.sessionHandler.customerStatus());
         Intent home = shadowOf(activity).getNextStartedActivity();

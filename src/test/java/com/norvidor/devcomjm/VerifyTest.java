@@ -11,18 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 @RunWith(RobolectricTestRunner.class)
 public class VerifyTest {
-
-    /** Registers on the stand-in as the customer's other device would. */
-    private static void post(String route) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend.url() + route).openConnection();
-        c.setRequestMethod("POST");
-        c.getInputStream().close();
-    }
 
     private static void enter(MainActivity a, String code) {
         AppDriver.type(a, R.id.auth_code, code);
@@ -32,7 +22,7 @@ public class VerifyTest {
     @Test
     public void theCodeSentVerifiesAndLogsInAnotherChangesNothing() throws Exception {
         MainActivity activity = AppDriver.launch();
-        post("post/register?phone_number=30000201&password=secret1&full_name=Omar");
+        AppDriver.post("post/register?phone_number=30000201&password=secret1&full_name=Omar");
         AppDriver.click(activity, R.id.nav_settings);
         AppDriver.click(activity, R.id.tv_login);
         AppDriver.type(activity, R.id.login_phone, "30000201");
