@@ -1,12 +1,15 @@
 package com.norvidor.devcomjm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 
 import androidx.work.Data;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
 import com.norvidor.devcomjm.services.NotificationPromoWorker;
@@ -16,16 +19,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfferNotificationsTest {
 
     @Test
-    public void theWorkerPostsOneNotificationPerOffer() throws Exception {
+    public void theWorkerThatMainActivitySchedulesPostsOneNotificationPerOffer() throws Exception {
         MainActivity activity = AppDriver.launch();
         NotificationManager manager = activity.getSystemService(NotificationManager.class);
         assertEquals(0, shadowOf(manager).size());
+        List<WorkInfo> promo = WorkManager.getInstance(activity).getWorkInfosForUniqueWork("promo").get();
+        assertTrue(promo.get(0).getTags().contains(NotificationPromoWorker.class.getName()));
 
         new NotificationPromoWorker(activity.getApplication(), new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
                 Collections.emptyList(), null, 0, null, null, null, null, null)).doWork();
