@@ -294,9 +294,9 @@ public class ExtraBottomDialogFragment extends BottomSheetDialogFragment {
                                 // If condition met, then update quantity.
                                 if (cacheItem.getId_talabet() == newItem.getId_talabet()
                                         && cacheItem.getExtra().equals(newItem.getExtra())) {
-                                    // A match adds one to the cached quantity. Removing and
-                                    // re-adding the entry moves it to the end of the cart list.
-                                    cacheItem.setQuantity(cacheItem.getQuantity() + 1);
+                                    // A match adds the chosen quantity to the cached one. Removing
+                                    // and re-adding the entry moves it to the end of the cart list.
+                                    cacheItem.setQuantity(cacheItem.getQuantity() + newItem.getQuantity());
                                     // Add same element
                                     cart.getTalabetList().remove(cacheItem);
                                     cart.getTalabetList().add(cacheItem);
