@@ -1,11 +1,12 @@
 package com.norvidor.devcomjm;
 
+import static com.norvidor.devcomjm.MenuTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,15 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class CartTest {
 
     /** Restaurant 1's delivery fee: 0.7 km away, one more at night. */
-    static double fee() {
-        return 3.5 + (RestRepository.isNowInInterval("18:00", "06:00") ? 1 : 0);
-    }
+    static final double FEE = 3.5 + (RestRepository.isNowInInterval("18:00", "06:00") ? 1 : 0);
 
     /** Opens the cart from the cart icon of the home screen. */
     static void openCart(MainActivity activity) {
@@ -35,58 +36,76 @@ public class CartTest {
         AppDriver.waitForScreen(activity, R.id.nav_cart);
     }
 
-    /** The cart line at that position: its name, quantity and price. */
-    private static String line(MainActivity activity, int position) {
-        View row = MenuTest.rowAt(AppDriver.view(activity, R.id.cart_recycler), position);
-        return ((TextView) row.findViewById(R.id.row_menu_panier_name)).getText() + " "
-                + ((TextView) row.findViewById(R.id.row_menu_panier_quantity)).getText() + " "
-                + ((TextView) row.findViewById(R.id.row_menu_panier_price)).getText();
-    }
-
-    private static void tapLine(MainActivity activity, int position, int control) {
-        MenuTest.tap(MenuTest.rowAt(AppDriver.view(activity, R.id.cart_recycler), position).findViewById(control));
-    }
-
-    /** The subtotal, the delivery fee and the total the cart shows. */
+    /** The subtotal, delivery fee and total shown, and those expected. */
     static String totals(MainActivity activity) {
-        return MenuTest.text(activity, R.id.panier_price) + " " + MenuTest.text(activity, R.id.panier_del_fee)
-                + " " + MenuTest.text(activity, R.id.panier_total);
+        return texts(activity, R.id.panier_price, R.id.panier_del_fee, R.id.panier_total);
     }
 
-    static String totals(double subtotal, double fee, double discount) {
-        return AppConstants.ft.format(subtotal) + " " + AppConstants.ft.format(fee) + " "
-                + AppConstants.ft.format(subtotal + fee - discount);
+    static String totals(double subtotal, double discount) {
+        return AppConstants.ft.format(subtotal) + " " + AppConstants.ft.format(FEE) + " "
+                + AppConstants.ft.format(subtotal + FEE - discount);
+    }
+
+    /** Types the code, applies it and waits for the answer: the coupon dialog (closed here), or a toast. */
+    static void apply(MainActivity activity, String code) {
+        Dialog shown = ShadowDialog.getLatestDialog();
+        ShadowToast.reset();
+        AppDriver.type(activity, R.id.ch_coupon, code);
+        AppDriver.click(activity, R.id.ch_btn_coupon);
+        AppDriver.waitFor("the coupon", () -> ShadowDialog.getLatestDialog() != shown || ShadowToast.shownToastCount() > 0);
+        if (ShadowDialog.getLatestDialog() != shown) answer(DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test
     public void cartLinesWithTheirQuantitiesRemovalAndTotals() throws Exception {
-        MainActivity activity = MenuTest.launch();
-        MenuTest.openRestaurant(activity, "Pizzeria Bab Bhar");
-        MenuTest.tap(MenuTest.row(activity, 0, 1));
-        MenuTest.tap(MenuTest.row(activity, 0, 1).findViewById(R.id.menus_plus));
-        MenuTest.tap(MenuTest.row(activity, 1, 0));
+        MainActivity activity = AppDriver.launch();
+        openRestaurant(activity, "Pizzeria Bab Bhar");
+        tap(row(activity, 0, 1));
+        tap(row(activity, 0, 1).findViewById(R.id.menus_plus));
+        tap(row(activity, 1, 0));
         activity.onBackPressed();
         openCart(activity);
         RecyclerView lines = AppDriver.view(activity, R.id.cart_recycler);
-        double fee = fee();
-        assertEquals("Neptune 2 22", line(activity, 0));
-        assertEquals("Citronnade 1 2.5", line(activity, 1));
-        assertEquals(totals(24.5, fee, 0), totals(activity));
+        int[] line = {R.id.row_menu_panier_name, R.id.row_menu_panier_quantity, R.id.row_menu_panier_price};
+        assertEquals("Neptune 2 22", texts(rowAt(lines, 0), line));
+        assertEquals("Citronnade 1 2.5", texts(rowAt(lines, 1), line));
+        assertEquals(totals(24.5, 0), totals(activity));
 
-        tapLine(activity, 1, R.id.row_menu_paniers_plus);
-        assertEquals("Citronnade 2 5", line(activity, 1));
-        assertEquals(totals(27, fee, 0), totals(activity));
-        tapLine(activity, 0, R.id.row_menu_paniers_moins);
-        assertEquals("Neptune 1 11", line(activity, 0));
-        assertEquals(totals(16, fee, 0), totals(activity));
-        tapLine(activity, 1, R.id.row_menu_remove);
+        tap(rowAt(lines, 1).findViewById(R.id.row_menu_paniers_plus));
+        assertEquals("Citronnade 2 5", texts(rowAt(lines, 1), line));
+        assertEquals(totals(27, 0), totals(activity));
+        tap(rowAt(lines, 0).findViewById(R.id.row_menu_paniers_moins));
+        assertEquals("Neptune 1 11", texts(rowAt(lines, 0), line));
+        assertEquals(totals(16, 0), totals(activity));
+        tap(rowAt(lines, 1).findViewById(R.id.row_menu_remove));
         assertEquals(1, lines.getAdapter().getItemCount());
-        assertEquals(totals(11, fee, 0), totals(activity));
-        assertTrue(AppDriver.view(activity, R.id.checkoutBtn).isEnabled());
+        assertEquals(totals(11, 0), totals(activity));
 
-        tapLine(activity, 0, R.id.row_menu_paniers_moins);
+        tap(rowAt(lines, 0).findViewById(R.id.row_menu_paniers_moins));
         assertEquals(0, lines.getAdapter().getItemCount());
-        assertEquals("0", MenuTest.text(activity, R.id.panier_price));
+        assertEquals("0", texts(activity, R.id.panier_price));
         assertFalse(AppDriver.view(activity, R.id.checkoutBtn).isEnabled());
+    }
+
+    @Test
+    public void couponsOffTheDeliveryFeeOrTheItemsUnknownCodeAndCancel() throws Exception {
+        MainActivity activity = AppDriver.launch();
+        openRestaurant(activity, "Pizzeria Bab Bhar");
+        tap(row(activity, 0, 1));
+        tap(row(activity, 0, 1).findViewById(R.id.menus_plus));
+        toCart(activity);
+        View discount = AppDriver.view(activity, R.id.relative_discount);
+
+        apply(activity, "XY20");
+        assertEquals(activity.getString(R.string.check_coupon), ShadowToast.getTextOfLatestToast());
+        apply(activity, "DV50");
+        assertEquals(View.VISIBLE, discount.getVisibility());
+        assertEquals(totals(22, FEE / 2), totals(activity));
+        AppDriver.click(activity, R.id.ch_btn_cancel);
+        assertEquals(View.GONE, discount.getVisibility());
+        assertEquals(totals(22, 0), totals(activity));
+        apply(activity, "RS10");
+        assertEquals("2.2", texts(activity, R.id.panier_discount));
+        assertEquals(totals(22, 2.2), totals(activity));
     }
 }

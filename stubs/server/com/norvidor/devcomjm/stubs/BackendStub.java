@@ -53,12 +53,12 @@ public final class BackendStub {
     private final List<JsonObject> restaurants = new ArrayList<>();
     private final JsonObject extras;
     private final JsonObject coupons;
-    private final JsonArray offers;
 
     // Mutable state, guarded by "this".
     private final Map<Integer, JsonObject> customersByPhone = new HashMap<>();
     private final Map<Integer, String> lastCodes = new HashMap<>();
     private final List<JsonObject> orders = new ArrayList<>();
+    private JsonArray offers;
     private int nextCustomerId = 1;
     private int nextOrderId = 1;
     private PusherStub pusher;
@@ -153,6 +153,13 @@ public final class BackendStub {
             event.addProperty("status", 0);
             p.publish("block-client-" + idCustomer, "my-event", GSON.toJson(event));
         }
+    }
+
+    /** Back office: replaces the offers (with none, say); gives back the ones it replaced. */
+    public synchronized JsonArray setOffers(JsonArray list) {
+        JsonArray old = offers;
+        offers = list;
+        return old;
     }
 
     // ---- HTTP ----

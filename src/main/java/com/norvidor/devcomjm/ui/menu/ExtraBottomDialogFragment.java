@@ -179,12 +179,11 @@ public class ExtraBottomDialogFragment extends BottomSheetDialogFragment {
                         satisfied = count >= extraList.get(i).getMin() && count <= extraList.get(i).getMax();
 
 
-                            if(varChecked){
+                            if(count > 0){
                                 // Dropping the last character removes the trailing comma after the
                                 // last selected name.
                                 getExtra = getExtra.concat(extra.substring(0, extra.length() - 1)).concat(")-");
-                            }else
-                                getExtra = "";
+                            }
 
 
 
