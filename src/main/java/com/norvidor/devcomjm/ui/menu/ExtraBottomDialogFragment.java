@@ -151,8 +151,6 @@ public class ExtraBottomDialogFragment extends BottomSheetDialogFragment {
 
                 getExtra = "";
 
-                boolean varChecked = false;
-
 
                 // Once a group fails its range, later groups are not scanned, so price_add and
                 // getExtra cover only groups up to the first failing one.
@@ -162,6 +160,7 @@ public class ExtraBottomDialogFragment extends BottomSheetDialogFragment {
                     // Ketchup selected gives "Sauce:(Mayo,Ketchup)-".
                     String extra =  extraList.get(i).getName() + ":(";
                     int count = 0;
+                    boolean varChecked = false;
 
                     if(satisfied) {
                         for (int j = 0; j < extraList.get(i).getSubextra().size(); j++) {
@@ -179,7 +178,7 @@ public class ExtraBottomDialogFragment extends BottomSheetDialogFragment {
                         satisfied = count >= extraList.get(i).getMin() && count <= extraList.get(i).getMax();
 
 
-                            if(count > 0){
+                            if(varChecked){
                                 // Dropping the last character removes the trailing comma after the
                                 // last selected name.
                                 getExtra = getExtra.concat(extra.substring(0, extra.length() - 1)).concat(")-");
