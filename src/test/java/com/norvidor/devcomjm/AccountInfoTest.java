@@ -24,8 +24,7 @@ public class AccountInfoTest {
         AppDriver.type(a, R.id.new_password, password);
         AppDriver.type(a, R.id.confirm_password, password);
         AppDriver.click(a, R.id.saveBtn);
-        AppDriver.waitFor(a.getResources().getResourceEntryName(message),
-                () -> a.getString(message).equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitForToast(a, message);
     }
 
     @Test

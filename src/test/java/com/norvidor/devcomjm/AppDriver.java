@@ -21,6 +21,7 @@ import com.norvidor.devcomjm.stubs.PusherStub;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -115,6 +116,12 @@ public final class AppDriver {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits until the latest toast says that message. */
+    public static void waitForToast(MainActivity activity, int message) {
+        waitFor("the toast " + activity.getResources().getResourceEntryName(message),
+                () -> activity.getString(message).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     public static NavController nav(MainActivity activity) {

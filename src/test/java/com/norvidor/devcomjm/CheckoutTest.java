@@ -29,15 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class CheckoutTest {
-
-    static void toast(MainActivity activity, int text) {
-        AppDriver.waitFor(activity.getString(text), () -> activity.getString(text).equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     /** Launches the MainActivity that the screen started again. */
     static MainActivity relaunch(MainActivity activity) throws Exception {
@@ -66,7 +61,7 @@ public class CheckoutTest {
         activity = relaunch(activity);
         CartTest.openCart(activity);
         click(activity, R.id.checkoutBtn);
-        toast(activity, R.string.verify_account);
+        AppDriver.waitForToast(activity, R.string.verify_account);
         waitForScreen(activity, R.id.nav_auth);
         type(activity, R.id.auth_code, AppDriver.backend.lastCode(Integer.parseInt(phone)));
         click(activity, R.id.authBtn);
@@ -87,12 +82,12 @@ public class CheckoutTest {
         toCart(activity);
         activity = signUpAndVerify(activity, "40000011");
         order(activity);
-        toast(activity, R.string.closed_rest);
+        AppDriver.waitForToast(activity, R.string.closed_rest);
         AppDriver.backend.blockCustomer(App.sessionHandler.getCustomerDetails().getIdCustomer());
         activity.onBackPressed();
         CartTest.openCart(activity);
         order(activity);
-        toast(activity, R.string.blocked);
+        AppDriver.waitForToast(activity, R.string.blocked);
 
         // logged out, another customer orders at restaurant 1
         click(activity, R.id.nav_settings);
@@ -106,7 +101,7 @@ public class CheckoutTest {
         activity = signUpAndVerify(activity, "40000012");
         List<WorkInfo> before = watches();
         order(activity);
-        toast(activity, R.string.order_placed);
+        AppDriver.waitForToast(activity, R.string.order_placed);
         waitForScreen(activity, R.id.nav_home);
         assertEquals(NotificationService.class.getName(),
                 shadowOf(getApplication()).getNextStartedService().getComponent().getClassName());
@@ -122,6 +117,6 @@ public class CheckoutTest {
         tap(row(activity, 0, 1));
         toCart(activity);
         click(activity, R.id.checkoutBtn);
-        toast(activity, R.string.already_pass_order);
+        AppDriver.waitForToast(activity, R.string.already_pass_order);
     }
 }

@@ -8,28 +8,22 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
-
-    private static void toast(MainActivity a, int message) {
-        AppDriver.waitFor(a.getResources().getResourceEntryName(message),
-                () -> a.getString(message).equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     private static void newPassword(MainActivity a, String password, String confirm, int message) {
         AppDriver.type(a, R.id.update_password, password);
         AppDriver.type(a, R.id.update_confirm_password, confirm);
         AppDriver.click(a, R.id.update_btn);
-        toast(a, message);
+        AppDriver.waitForToast(a, message);
     }
 
     private static void logIn(MainActivity a, String password, int message) {
         AppDriver.type(a, R.id.login_phone, "30000301");
         AppDriver.type(a, R.id.login_password, password);
         AppDriver.click(a, R.id.loginBtn);
-        toast(a, message);
+        AppDriver.waitForToast(a, message);
     }
 
     @Test

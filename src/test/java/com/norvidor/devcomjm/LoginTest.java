@@ -11,7 +11,6 @@ import com.norvidor.devcomjm.utils.App;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -20,8 +19,7 @@ public class LoginTest {
         AppDriver.type(a, R.id.login_phone, phone);
         AppDriver.type(a, R.id.login_password, password);
         AppDriver.click(a, R.id.loginBtn);
-        AppDriver.waitFor(a.getResources().getResourceEntryName(message),
-                () -> a.getString(message).equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitForToast(a, message);
     }
 
     @Test

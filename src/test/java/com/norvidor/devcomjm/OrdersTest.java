@@ -9,8 +9,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,18 +19,11 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h740dp")
 public class OrdersTest {
 
-    /** Back office: a request straight to the backend stand-in. */
-    private static void backOffice(String route) throws Exception {
-        HttpURLConnection request = (HttpURLConnection) new URL(AppDriver.backend.url() + route).openConnection();
-        request.setRequestMethod("POST");
-        assertEquals(200, request.getResponseCode());
-    }
-
     @Test
     public void myOrdersAndAnOrdersDetailsOnceLoggedIn() throws Exception {
         AppDriver.startStandIns();
-        backOffice("post/register?phone_number=40000021&password=secret5&full_name=Amel");
-        backOffice("post/OTP?phone_number=40000021&code_otp=" + AppDriver.backend.lastCode(40000021));
+        AppDriver.post("post/register?phone_number=40000021&password=secret5&full_name=Amel");
+        AppDriver.post("post/OTP?phone_number=40000021&code_otp=" + AppDriver.backend.lastCode(40000021));
         MainActivity activity = AppDriver.launch();
         click(activity, R.id.nav_orders);
         AppDriver.waitFor("the login prompt", () -> AppDriver.view(activity, R.id.login_order).isShown());
@@ -51,7 +42,7 @@ public class OrdersTest {
         toCart(customer);
         CartTest.apply(customer, "RS10");
         CheckoutTest.order(customer);
-        CheckoutTest.toast(customer, R.string.order_placed);
+        AppDriver.waitForToast(customer, R.string.order_placed);
 
         click(customer, R.id.nav_orders);
         RecyclerView orders = AppDriver.view(customer, R.id.orders_recycler);
