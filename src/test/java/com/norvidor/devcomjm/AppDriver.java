@@ -88,7 +88,7 @@ public final class AppDriver {
      * A device runs one Application; here each test has its own, so what libraries keep of an
      * earlier test's one (the view models' factory, WorkManager) is let go.
      */
-    public static void forgetEarlierApplications() throws Exception {
+    private static void forgetEarlierApplications() throws Exception {
         for (String[] field : new String[][]{
                 {"androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "sInstance"},
                 {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"}}) {
