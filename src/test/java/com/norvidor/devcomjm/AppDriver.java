@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
+import com.norvidor.devcomjm.network.RetrofitInstance;
 import com.norvidor.devcomjm.stubs.BackendStub;
 import com.norvidor.devcomjm.stubs.PusherStub;
 
@@ -28,6 +29,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Runs the app as its user does, under Robolectric, against the stand-ins in stubs/. */
 public final class AppDriver {
@@ -116,6 +120,13 @@ public final class AppDriver {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Lets the main thread run until the app's requests have their answers or failures. */
+    public static void waitForAnswers() {
+        Dispatcher requests = ((OkHttpClient) RetrofitInstance.getInstance().callFactory()).dispatcher();
+        waitFor("the answers", () -> requests.runningCallsCount() == 0);
+        idle();
     }
 
     /** Waits until the latest toast says that message. */

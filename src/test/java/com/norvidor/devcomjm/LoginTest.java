@@ -2,15 +2,24 @@ package com.norvidor.devcomjm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.norvidor.devcomjm.network.RetrofitInstance;
+import com.norvidor.devcomjm.network.api.LoginApi;
 import com.norvidor.devcomjm.utils.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import okhttp3.Request;
+import okio.Buffer;
+import retrofit2.Call;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -50,5 +59,35 @@ public class LoginTest {
         logIn(activity, "30 000 101", "secret1", R.string.blocked);
         assertEquals(R.id.nav_login, AppDriver.nav(activity).getCurrentDestination().getId());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLoginWithNoAnswerCanBeTriedAgain() throws Exception {
+        MainActivity activity = AppDriver.launch();
+        AppDriver.click(activity, R.id.nav_settings);
+        AppDriver.click(activity, R.id.tv_login);
+        AppDriver.waitForScreen(activity, R.id.nav_login);
+        AppDriver.backend.setOffline(true);
+        try {
+            logIn(activity, "30 000 102", "secret1", R.string.wrong_password_phone);
+        } finally {
+            AppDriver.backend.setOffline(false);
+        }
+        assertTrue(AppDriver.view(activity, R.id.loginBtn).isEnabled());
+    }
+
+    @Test
+    public void passwordsTravelInTheRequestsBodyNotItsAddress() throws Exception {
+        AppDriver.startStandIns();
+        LoginApi api = RetrofitInstance.getInstance().create(LoginApi.class);
+        for (Call<?> call : Arrays.asList(api.registerCustomer(30000103, "secret1", "Lina"),
+                api.loginCustomer(30000103, "secret1", 10.18, 36.8),
+                api.updateCustomer(30000103, "Lina", "secret1"), api.updatePassword(30000103, "secret1"))) {
+            Request request = call.request();
+            assertNull(request.url().queryParameter("password"));
+            Buffer body = new Buffer();
+            request.body().writeTo(body);
+            assertTrue(body.readUtf8().contains("password=secret1"));
+        }
     }
 }

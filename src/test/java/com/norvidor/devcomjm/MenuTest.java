@@ -4,6 +4,7 @@ import static com.norvidor.devcomjm.AppDriver.view;
 import static com.norvidor.devcomjm.AppDriver.waitFor;
 import static com.norvidor.devcomjm.AppDriver.waitForScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -12,18 +13,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norvidor.devcomjm.adapters.RestAdapter;
 import com.norvidor.devcomjm.adapters.ViewPagerAdapter;
+import com.norvidor.devcomjm.data.models.Extra;
+import com.norvidor.devcomjm.data.repositories.MenuRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -169,5 +175,13 @@ public class MenuTest {
         int[] line = {R.id.row_menu_panier_name, R.id.row_menu_panier_extra, R.id.row_menu_panier_price};
         assertEquals("Margherita 4-(Tomato,Harissa)-Topping:(Mozzarella) 46", texts(rowAt(lines, 0), line));
         assertEquals("Margherita 1-(Tomato) 9.5", texts(rowAt(lines, 1), line));
+    }
+
+    @Test
+    public void anItemsExtrasAreNotTheOnesOfTheItemBefore() throws Exception {
+        AppDriver.startStandIns();
+        LiveData<List<Extra>> margherita = MenuRepository.getInstance().getMutableLiveDataListExtra(101);
+        waitFor("Margherita's extras", () -> margherita.getValue() != null);
+        assertNull(MenuRepository.getInstance().getMutableLiveDataListExtra(301).getValue());
     }
 }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 
+import android.os.Looper;
+
 import androidx.work.Data;
+import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -33,8 +37,7 @@ public class OfferNotificationsTest {
         List<WorkInfo> promo = WorkManager.getInstance(activity).getWorkInfosForUniqueWork("promo").get();
         assertTrue(promo.get(0).getTags().contains(NotificationPromoWorker.class.getName()));
 
-        new NotificationPromoWorker(activity.getApplication(), new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
-                Collections.emptyList(), null, 0, null, null, null, null, null)).doWork();
+        assertEquals(ListenableWorker.Result.success(), worker(activity).doWork());
 
         AppDriver.waitFor("the offers' notifications", () -> shadowOf(manager).size() == 2);
         Notification free = shadowOf(manager).getNotification(1);
@@ -43,5 +46,24 @@ public class OfferNotificationsTest {
         Notification pizza = shadowOf(manager).getNotification(2);
         assertEquals("Pizza night", pizza.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Code RS10: 10% off your order", pizza.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void offersThatCanNotBeFetchedPostNothing() throws Exception {
+        MainActivity activity = AppDriver.launch();
+        AppDriver.backend.setOffline(true);
+        try {
+            worker(activity).doWork();
+            AppDriver.waitForAnswers();
+        } finally {
+            AppDriver.backend.setOffline(false);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, shadowOf(activity.getSystemService(NotificationManager.class)).size());
+    }
+
+    private static NotificationPromoWorker worker(MainActivity activity) {
+        return new NotificationPromoWorker(activity.getApplication(), new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
+                Collections.emptyList(), null, 0, null, null, null, null, null));
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +74,15 @@ public class OrderNotificationsTest {
         status(activity, second, -1, R.string.notif_refused);
         assertFalse(App.sessionHandler.isHavingOrder());
         service.destroy();
+    }
+
+    @Test
+    public void theNotificationOfAnOrderTheServerDoesNotKnowOpensAnEmptyDetailsScreen() throws Exception {
+        MainActivity details = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("id", 911).putExtra("status", 1).putExtra("id_order", 4242));
+        AppDriver.waitForScreen(details, R.id.nav_order_details);
+        AppDriver.waitForAnswers();
+        assertEquals("", ((TextView) AppDriver.view(details, R.id.d_order_id)).getText().toString());
     }
 
     /** Puts a line in the cart as the menu does, checks out from the cart and gives the new order's id. */

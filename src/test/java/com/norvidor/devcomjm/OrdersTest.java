@@ -3,6 +3,7 @@ package com.norvidor.devcomjm;
 import static com.norvidor.devcomjm.AppDriver.click;
 import static com.norvidor.devcomjm.MenuTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -57,5 +58,18 @@ public class OrdersTest {
         assertEquals(CartTest.totals(22, 2.2).replaceFirst(" ", " 2.2 ") + " DT", texts(customer,
                 R.id.d_order_subtotal, R.id.d_order_discount, R.id.d_order_delivery_fee, R.id.d_order_amount));
         assertTrue(AppDriver.view(customer, R.id.lin_discount).isShown());
+    }
+
+    @Test
+    public void ordersThatCanNotBeFetchedStopTheLoading() throws Exception {
+        MainActivity activity = AppDriver.launch();
+        AppDriver.backend.setOffline(true);
+        try {
+            click(activity, R.id.nav_orders);
+            AppDriver.waitForAnswers();
+        } finally {
+            AppDriver.backend.setOffline(false);
+        }
+        assertFalse(AppDriver.view(activity, R.id.progress_orders).isShown());
     }
 }

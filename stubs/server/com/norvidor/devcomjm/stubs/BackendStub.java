@@ -62,6 +62,7 @@ public final class BackendStub {
     private int nextCustomerId = 1;
     private int nextOrderId = 1;
     private PusherStub pusher;
+    private volatile boolean offline;
 
     private BackendStub(int port) throws IOException {
         JsonObject data;
@@ -100,6 +101,11 @@ public final class BackendStub {
     /** The key the app's Pusher client connects with, from backend-data.json. */
     public String pusherKey() {
         return pusherKey;
+    }
+
+    /** Stands in for a lost network: while on, each request's connection is dropped unanswered. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
     }
 
     public void stop() {
@@ -165,10 +171,17 @@ public final class BackendStub {
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
+        if (offline) {
+            ex.close();
+            return;
+        }
         try {
             String route = ex.getRequestURI().getPath();
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String body = read(ex.getRequestBody());
+            // A form body's fields (the app sends passwords so) count as the query's.
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) q.putAll(query(body));
             JsonObject answer = answer(ex.getRequestMethod(), route, q, body);
             if (answer == null) {
                 send(ex, 404, "{\"error\":\"not found\"}");

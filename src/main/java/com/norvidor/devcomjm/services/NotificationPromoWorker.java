@@ -43,6 +43,8 @@ public class NotificationPromoWorker extends Worker {
                 @Override
                 public void run() {
                     notifications = notificationList.getValue();
+                    // No list when the offers could not be fetched.
+                    if (notifications == null) return;
                     for (Notification notification : notifications) {
                         showNotification(
                                 notification.getIdNotif(),
@@ -52,7 +54,7 @@ public class NotificationPromoWorker extends Worker {
                 }
             }, 2000);
 
-            return Result.retry();
+            return Result.success();
         }
 
         return Result.retry();

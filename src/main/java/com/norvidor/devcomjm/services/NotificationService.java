@@ -34,6 +34,7 @@ public class NotificationService extends Service {
     int id_order = -1;
     int status = 0;
     int blocked;
+    private Pusher pusher;
 
     @Override
     public void onCreate() {
@@ -67,7 +68,7 @@ public class NotificationService extends Service {
             options.setCluster("ap4");
         }
 
-        Pusher pusher = new Pusher(App.sessionHandler.getSettings().getPusher(), options);
+        pusher = new Pusher(App.sessionHandler.getSettings().getPusher(), options);
 
         Channel channel = pusher.subscribe("client-" + ID);
         Channel channel_block = pusher.subscribe("block-client-" + ID);
@@ -85,13 +86,15 @@ public class NotificationService extends Service {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // This event's values, as a later event may change the fields before the run.
+                final int eventOrder = id_order, eventStatus = status;
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (status == -1 || status == 3) {
+                        if (eventStatus == -1 || eventStatus == 3) {
                             App.sessionHandler.clearOrderExpireDate();
                         }
-                        setNotification(id_order, status);
+                        setNotification(eventOrder, eventStatus);
                     }
                 }, 100);
                 //handle the data on the main thread
@@ -190,6 +193,9 @@ public class NotificationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (pusher != null) {
+            pusher.disconnect();
+        }
         isServiceRunning = false;
     }
 }

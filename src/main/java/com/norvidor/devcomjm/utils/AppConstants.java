@@ -22,7 +22,7 @@ public class AppConstants {
     public static final int CONNECTION_TIMEOUT = 10;
     public static final int READ_TIMEOUT = 2;
     public static final int WRITE_TIMEOUT = 2;
-    public static final String BASE_URL = "http://api.example/webservice/";
+    public static final String BASE_URL = "https://api.example/webservice/";
     public static final String KEY_CURRENCY = " DT";
     public static final String KEY_DATA = "data";
     public static final long SPLASH_TIMER = 3000;

@@ -262,8 +262,8 @@ public class OrderCache implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // This write order is the parcel format, and the Parcel constructor reads fields in the
-        // same order, so add or move fields in both. instruction is not written. delivery_fee is
-        // unboxed here and must be non-null.
+        // same order, so add or move fields in both. delivery_fee is unboxed here and must be
+        // non-null.
         dest.writeInt(this.id_order);
         dest.writeInt(this.id_customer);
         dest.writeInt(this.id_restaurant);
@@ -281,6 +281,7 @@ public class OrderCache implements Parcelable {
         dest.writeDouble(this.subtotal);
         dest.writeDouble(this.discount);
         dest.writeString(this.coupon);
+        dest.writeString(this.instruction);
     }
 
     private OrderCache(Parcel in) {
@@ -303,6 +304,7 @@ public class OrderCache implements Parcelable {
         this.subtotal = in.readDouble();
         this.discount = in.readDouble();
         this.coupon = in.readString();
+        this.instruction = in.readString();
     }
 
     public static final Parcelable.Creator<OrderCache> CREATOR = new Parcelable.Creator<OrderCache>() {

@@ -58,6 +58,7 @@ public class LoginRepository {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 Log.d(TAG, "onFailure: login");
+                loginCustomerMutableLiveData.setValue(null);
             }
         });
         return loginCustomerMutableLiveData;
@@ -75,12 +76,15 @@ public class LoginRepository {
                             dataCustomer.getFullName(),dataCustomer.getStatus());
                     App.sessionHandler.setSettings(data.getPath(),data.getPusherKey());
                     registerCustomerMutableLiveData.setValue(dataCustomer);
+                } else {
+                    registerCustomerMutableLiveData.setValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 Log.d(TAG, "onFailure: register");
+                registerCustomerMutableLiveData.setValue(null);
             }
         });
         return registerCustomerMutableLiveData;

@@ -36,6 +36,8 @@ public class MenuRepository {
     }
 
     public MutableLiveData<List<Extra>> getMutableLiveDataListExtra(int idMenu) {
+        // Each request answers in a LiveData of its own, so one menu never shows another's extras.
+        MutableLiveData<List<Extra>> extraListLiveData = new MutableLiveData<>();
         apiService.getMenuExtras(idMenu).enqueue(new Callback<ExtraResponse>() {
             @Override
             public void onResponse(Call<ExtraResponse> call, Response<ExtraResponse> response) {
@@ -43,7 +45,7 @@ public class MenuRepository {
 
                 if (data != null && data.getExtra() != null) {
                     extraArrayList = (ArrayList<Extra>) data.getExtra();
-                    mutableLiveDataListExtra.setValue(extraArrayList);
+                    extraListLiveData.setValue(extraArrayList);
                 }
             }
 
@@ -52,6 +54,6 @@ public class MenuRepository {
                 Log.d(TAG, "onFailure: " + t.getMessage());
             }
         });
-        return mutableLiveDataListExtra;
+        return extraListLiveData;
     }
 }

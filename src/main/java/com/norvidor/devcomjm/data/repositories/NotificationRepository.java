@@ -33,24 +33,26 @@ public class NotificationRepository {
     }
 
     public MutableLiveData<List<Notification>> getNotificationListMutableLiveData() {
-        notificationListMutableLiveData = new MutableLiveData<>();
+        // Each request answers in a LiveData of its own, which a later request can't replace.
+        MutableLiveData<List<Notification>> notificationsLiveData = new MutableLiveData<>();
+        notificationListMutableLiveData = notificationsLiveData;
         api.getNotification().enqueue(new Callback<NotificationResponse>() {
             @Override
             public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
                 NotificationResponse data = response.body();
                 if (data != null && data.getNotificationList() != null) {
-                    notificationListMutableLiveData.setValue(data.getNotificationList());
+                    notificationsLiveData.setValue(data.getNotificationList());
                 } else {
-                    notificationListMutableLiveData.setValue(null);
+                    notificationsLiveData.setValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<NotificationResponse> call, Throwable t) {
                 Log.d(TAG, "onFailure: ");
-                notificationListMutableLiveData.setValue(null);
+                notificationsLiveData.setValue(null);
             }
         });
-        return notificationListMutableLiveData;
+        return notificationsLiveData;
     }
 }

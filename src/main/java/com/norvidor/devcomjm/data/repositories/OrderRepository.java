@@ -62,6 +62,7 @@ public class OrderRepository {
             @Override
             public void onFailure(Call<OrdersResponse> call, Throwable t) {
                 Log.d(TAG, "onFailure:  get list of orders");
+                loadingData.setValue(false);
             }
         });
         return ordersListMutableLiveData;
@@ -73,7 +74,7 @@ public class OrderRepository {
             @Override
             public void onResponse(Call<OrdersResponse> call, Response<OrdersResponse> response) {
                 OrdersResponse data = response.body();
-                if (data != null && data.getData() != null) {
+                if (data != null && data.getData() != null && !data.getData().isEmpty()) {
                     orderArrayList = (ArrayList<Order>) data.getData();
                     orderMutableLiveData.setValue(orderArrayList.get(0));
                 }

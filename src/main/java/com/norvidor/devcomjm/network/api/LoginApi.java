@@ -3,13 +3,16 @@ package com.norvidor.devcomjm.network.api;
 import com.norvidor.devcomjm.network.responses.LoginResponse;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface LoginApi {
+    @FormUrlEncoded
     @POST("post/register")
     Call<LoginResponse> registerCustomer(@Query("phone_number") int phoneNumber,
-                                         @Query("password") String password,
+                                         @Field("password") String password,
                                          @Query("full_name") String fullName);
 
     @POST("post/OTP")
@@ -18,9 +21,10 @@ public interface LoginApi {
                                           @Query("longitude") double longitude,
                                           @Query("latitude") double latitude);
 
+    @FormUrlEncoded
     @POST("post/login")
     Call<LoginResponse> loginCustomer(@Query("phone_number") int phoneNumber,
-                                      @Query("password") String password,
+                                      @Field("password") String password,
                                       @Query("longitude") double longitude,
                                       @Query("latitude") double latitude);
 
@@ -30,13 +34,15 @@ public interface LoginApi {
     @POST("post/logout")
     Call<LoginResponse> logoutCustomer(@Query("phone_number") int phoneNumber);
 
+    @FormUrlEncoded
     @POST("post/update_customer")
     Call<LoginResponse> updateCustomer(@Query("phone_number") int phoneNumber,
                                        @Query("full_name") String fullName,
-                                       @Query("password") String password);
+                                       @Field("password") String password);
 
+    @FormUrlEncoded
     @POST("post/update_password")
     Call<LoginResponse> updatePassword(@Query("phone_number") int phoneNumber,
-                                       @Query("password") String password);
+                                       @Field("password") String password);
 
 }

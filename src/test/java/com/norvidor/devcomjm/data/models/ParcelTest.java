@@ -11,6 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class ParcelTest {
 
@@ -78,5 +81,20 @@ public class ParcelTest {
         assertEquals("pizza", copy.getType());
         assertEquals(10.0, copy.getPrice(), 0);
         assertEquals(1, copy.getEdit());
+    }
+
+    @Test
+    public void orderCacheKeepsItsInstructionThroughAParcel() {
+        List<Talabet> lines = new ArrayList<>();
+        lines.add(new Talabet(101, 2, "Margherita", "", "m101.jpg", "", "", 9.5, 0));
+        OrderCache cart = new OrderCache(0, 7, 1, lines, 3.5, "36.8/10.18", "36.81/10.175", null,
+                "No onions", "Pizzeria Bab Bhar", "r1.jpg", 0, 0);
+        cart.setCoupon("RS10");
+
+        OrderCache copy = throughParcel(cart, OrderCache.CREATOR);
+
+        assertEquals("No onions", copy.getInstruction());
+        assertEquals("RS10", copy.getCoupon());
+        assertEquals("Margherita", copy.getTalabetList().get(0).getName());
     }
 }
