@@ -48,6 +48,9 @@ public class AccountInfoTest {
         assertEquals("30000401", AppDriver.<EditText>view(activity, R.id.account_phone).getText().toString());
         assertEquals("Hedi", AppDriver.<EditText>view(activity, R.id.account_full_name).getText().toString());
 
+        AppDriver.type(activity, R.id.account_phone, "");
+        save(activity, "Hedi Gharbi", "secret1", "", R.string.phone_invalid);
+        AppDriver.type(activity, R.id.account_phone, "30000401");
         save(activity, "Hedi Gharbi", "secret9", "", R.string.wrong_password);
         save(activity, "Hedi Gharbi", "secret1", "", R.string.updated);
         assertEquals("Hedi Gharbi", App.sessionHandler.getCustomerDetails().getFullName());

@@ -53,4 +53,15 @@ public class ForgotPasswordTest {
         logIn(activity, "oldpass1", R.string.wrong_password_phone);
         logIn(activity, "newpass1", R.string.logged_in);
     }
+
+    @Test
+    public void aNumberWithALeadingZeroGetsItsCode() throws Exception {
+        MainActivity activity = AppDriver.launch();
+        AppDriver.post("post/register?phone_number=02000302&password=oldpass1&full_name=Rim");
+        AppDriver.click(activity, R.id.nav_settings);
+        AppDriver.click(activity, R.id.tv_login);
+        AppDriver.type(activity, R.id.login_phone, "02 000 302");
+        AppDriver.click(activity, R.id.forgot_password);
+        AppDriver.waitForScreen(activity, R.id.nav_auth);
+    }
 }

@@ -62,6 +62,17 @@ public class LoginTest {
     }
 
     @Test
+    public void aNumberIsReadInDecimalAndMustFitTheService() throws Exception {
+        MainActivity activity = AppDriver.launch();
+        AppDriver.post("post/register?phone_number=01000102&password=secret1&full_name=Lina");
+        AppDriver.click(activity, R.id.nav_settings);
+        AppDriver.click(activity, R.id.tv_login);
+        AppDriver.waitForScreen(activity, R.id.nav_login);
+        logIn(activity, "99 999 999 999", "secret1", R.string.phone_invalid);
+        logIn(activity, "01 000 102", "secret1", R.string.verify_account);
+    }
+
+    @Test
     public void aLoginWithNoAnswerCanBeTriedAgain() throws Exception {
         MainActivity activity = AppDriver.launch();
         AppDriver.click(activity, R.id.nav_settings);

@@ -59,4 +59,19 @@ public class RegisterTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aNumberIsReadInDecimalAndMustFitTheService() throws Exception {
+        MainActivity activity = AppDriver.launch();
+        AppDriver.click(activity, R.id.nav_settings);
+        AppDriver.click(activity, R.id.tv_login);
+        AppDriver.click(activity, R.id.create_account);
+        AppDriver.waitForScreen(activity, R.id.nav_register);
+
+        fill(activity, "Sami", "99999999999", "secret1", "secret1");
+        assertRefused(activity, R.string.phone_invalid);
+        fill(activity, "Sami", "01000003", "secret1", "secret1");
+        AppDriver.waitFor("the registration", () -> App.sessionHandler.isLoggedIn());
+        assertEquals(1000003, (int) App.sessionHandler.getCustomerDetails().getPhoneNumber());
+    }
 }

@@ -108,4 +108,10 @@ public class GlobalViewModel extends AndroidViewModel {
 
     }
 
+    @Override
+    protected void onCleared() {
+        if (cartPrefs != null) cartPrefs.unregisterOnSharedPreferenceChangeListener(cartPrefListener);
+        if (customerPrefs != null) customerPrefs.unregisterOnSharedPreferenceChangeListener(customerPrefListener);
+    }
+
 }

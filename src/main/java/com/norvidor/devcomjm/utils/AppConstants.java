@@ -178,6 +178,11 @@ public class AppConstants {
     }
 
 
+    // The web service takes a phone number as an int: decimal digits that fit one.
+    public static boolean isPhoneNumber(String number) {
+        return number.matches("\\d{1,10}") && Long.parseLong(number) <= Integer.MAX_VALUE;
+    }
+
     public static double calculateDeliveryFee(final double lat1, final double lon1,
                                               final double lat2, final double lon2) {
 

@@ -3,6 +3,7 @@ package com.norvidor.devcomjm.ui.connection;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
@@ -16,7 +17,8 @@ public class ConnectionViewModel extends AndroidViewModel {
 
         ConnectivityManager cm = (ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null){
-            return cm.isActiveNetworkMetered();
+            NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+            return networkInfo != null && networkInfo.isConnected();
         }
         else{
             return false;

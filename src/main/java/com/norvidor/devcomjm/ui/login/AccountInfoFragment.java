@@ -88,8 +88,13 @@ public class AccountInfoFragment extends Fragment {
 
     private boolean checkValidation(){
 
+        String phoneText = mPhone.getText().toString().trim();
+        if (!AppConstants.isPhoneNumber(phoneText)) {
+            Toast.makeText(mContext, R.string.phone_invalid, Toast.LENGTH_LONG).show();
+            return false;
+        }
         fullName = mFullName.getText().toString().trim();
-        phone = Integer.valueOf(mPhone.getText().toString().trim());
+        phone = Integer.parseInt(phoneText);
         password = mCurrent.getText().toString().trim();
         new_password = mNew.getText().toString().trim();
         confirm_password = mConfirm.getText().toString().trim();

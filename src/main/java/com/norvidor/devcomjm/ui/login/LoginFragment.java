@@ -68,13 +68,13 @@ public class LoginFragment extends Fragment {
                 if (isStringNull(phone) || isStringNull(password)){
                     Toast.makeText(mContext, R.string.fields_required, Toast.LENGTH_SHORT).show();
                 }
-                else if (phone.length() < 8){
+                else if (phone.length() < 8 || !AppConstants.isPhoneNumber(phone)){
                     Toast.makeText(mContext, R.string.phone_invalid, Toast.LENGTH_SHORT).show();
                 }
                 else {
                     AppConstants.startAnim(avi);
                     btnLogin.setEnabled(false);
-                    loginViewModel.getLoggedInCustomer(Integer.decode(phone), password).observe(LoginFragment.this, new Observer<Customer>() {
+                    loginViewModel.getLoggedInCustomer(Integer.parseInt(phone), password).observe(LoginFragment.this, new Observer<Customer>() {
                         @Override
                         public void onChanged(Customer customer) {
                             btnLogin.setEnabled(true);
@@ -99,12 +99,12 @@ public class LoginFragment extends Fragment {
                 if (isStringNull(phone)){
                     Toast.makeText(mContext, R.string.fill_phone, Toast.LENGTH_SHORT).show();
                 }
-                else if (phone.length() < 8){
+                else if (phone.length() < 8 || !AppConstants.isPhoneNumber(phone)){
                     Toast.makeText(mContext, R.string.phone_invalid, Toast.LENGTH_SHORT).show();
                 }
                 else {
                     mForgot.setEnabled(false);
-                    loginViewModel.getForgotMutableLiveData(Integer.decode(phone))
+                    loginViewModel.getForgotMutableLiveData(Integer.parseInt(phone))
                             .observe(LoginFragment.this, new Observer<Customer>() {
                                 @Override
                                 public void onChanged(Customer customer) {

@@ -19,6 +19,7 @@ import androidx.navigation.Navigation;
 import com.norvidor.devcomjm.MainActivity;
 import com.norvidor.devcomjm.R;
 import com.norvidor.devcomjm.data.models.Customer;
+import com.norvidor.devcomjm.utils.AppConstants;
 
 public class RegisterFragment extends Fragment {
 
@@ -75,9 +76,8 @@ public class RegisterFragment extends Fragment {
                     // Disabled while the request is pending, which blocks repeat submissions.
                     // onChanged enables it again for both success and failure.
                     registerButton.setEnabled(false);
-                    // Integer.decode turns the trimmed number into an int. Non-numeric text, or a
-                    // value beyond int range, throws NumberFormatException.
-                    registerViewModel.getRegisterCustomerMutableLiveData(Integer.decode(numero), fullName, password).observe(RegisterFragment.this, new Observer<Customer>() {
+                    // checkValidation let through only a number that fits an int.
+                    registerViewModel.getRegisterCustomerMutableLiveData(Integer.parseInt(numero), fullName, password).observe(RegisterFragment.this, new Observer<Customer>() {
                         @Override
                         public void onChanged(Customer customer) {
                             registerButton.setEnabled(true);
@@ -108,8 +108,8 @@ public class RegisterFragment extends Fragment {
 
     /**
      * Stores the trimmed inputs in the members the click handler reads. Only the first failing
-     * check shows a toast: empty field, number under 6 characters, password under 6 characters,
-     * then mismatch.
+     * check shows a toast: empty field, number under 6 characters or not a number, password under
+     * 6 characters, then mismatch.
      */
     private boolean checkValidation() {
 
@@ -125,7 +125,7 @@ public class RegisterFragment extends Fragment {
                 || numero.equals("") || numero.length() == 0 || numero.matches("^\\s*$")) {
             Toast.makeText(mContext, R.string.fields_required, Toast.LENGTH_SHORT).show();
             return false;
-        } else if (numero.length() < 6) {
+        } else if (numero.length() < 6 || !AppConstants.isPhoneNumber(numero)) {
 
             Toast.makeText(mContext, R.string.phone_invalid, Toast.LENGTH_LONG).show();
 

@@ -61,9 +61,10 @@ public class NotificationFragment extends Fragment {
             @Override
             public void onChanged(List<Notification> notifications) {
                 // A null or empty list leaves the adapter's current list in place and only shows
-                // mDisplay. Nothing in this class hides it again.
+                // mDisplay; a list with offers hides it.
                 if (notifications != null && !notifications.isEmpty()) {
                     mAdapter.setNotificationList(notifications);
+                    mDisplay.setVisibility(View.GONE);
                 } else mDisplay.setVisibility(View.VISIBLE);
             }
         });

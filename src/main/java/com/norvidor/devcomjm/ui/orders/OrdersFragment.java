@@ -73,7 +73,7 @@ public class OrdersFragment extends Fragment {
 
     private void init() {
 
-        ordersViewModel.getOrders().observe(this, new Observer<List<Order>>() {
+        ordersViewModel.getOrders().observe(getViewLifecycleOwner(), new Observer<List<Order>>() {
             @Override
             public void onChanged(List<Order> orders) {
 
@@ -97,7 +97,7 @@ public class OrdersFragment extends Fragment {
             }
         });
 
-        ordersViewModel.getLoading().observe(this, new Observer<Boolean>() {
+        ordersViewModel.getLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // The unboxing requires the loading value to be non-null.
