@@ -41,6 +41,7 @@ public final class AppDriver {
 
     public static BackendStub backend;
     public static PusherStub pusher;
+    private static ActivityController<MainActivity> controller;
 
     private AppDriver() {
     }
@@ -83,7 +84,14 @@ public final class AppDriver {
         startStandIns();
         placeDevice();
         forgetEarlierApplications();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Recreates the last launched MainActivity from its saved state, as a rotation does. */
+    public static MainActivity recreate() {
+        controller.recreate();
         idle();
         return controller.get();
     }

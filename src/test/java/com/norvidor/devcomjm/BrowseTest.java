@@ -10,12 +10,16 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvidor.devcomjm.adapters.RestAdapter;
+import com.norvidor.devcomjm.data.models.Rest;
 import com.norvidor.devcomjm.data.repositories.RestRepository;
 import com.norvidor.devcomjm.utils.AppConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -55,5 +59,17 @@ public class BrowseTest {
 
         search.setQuery("", false);
         AppDriver.waitFor("the whole list", () -> adapter.getItemCount() == 4);
+    }
+
+    @Test
+    public void aSearchGoesThroughTheListLastShown() {
+        RestAdapter adapter = new RestAdapter(RuntimeEnvironment.getApplication());
+        boolean[] searched = {false};
+        adapter.getFilter().filter("grill", count -> searched[0] = true);
+        AppDriver.waitFor("the search of no list", () -> searched[0]);
+        adapter.setRestList(Arrays.asList(new Rest(1, "Pizzeria Bab Bhar", 3.5, 10, 36.81, 10.175),
+                new Rest(3, "Grill du Lac", 5.0, 12, 36.838, 10.233)));
+        adapter.getFilter().filter("grill");
+        AppDriver.waitFor("the search", () -> adapter.getItemCount() == 1);
     }
 }

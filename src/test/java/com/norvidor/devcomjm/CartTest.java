@@ -108,4 +108,12 @@ public class CartTest {
         assertEquals("2.2", texts(activity, R.id.panier_discount));
         assertEquals(totals(22, 2.2), totals(activity));
     }
+
+    @Test
+    public void noCartNoCheckout() throws Exception {
+        MainActivity activity = AppDriver.launch();
+        AppDriver.nav(activity).navigate(R.id.nav_cart);
+        AppDriver.waitForScreen(activity, R.id.nav_cart);
+        assertFalse(AppDriver.view(activity, R.id.checkoutBtn).isEnabled());
+    }
 }

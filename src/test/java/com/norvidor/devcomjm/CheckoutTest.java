@@ -1,11 +1,13 @@
 package com.norvidor.devcomjm;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.norvidor.devcomjm.AppDriver.click;
 import static com.norvidor.devcomjm.AppDriver.type;
 import static com.norvidor.devcomjm.AppDriver.waitForScreen;
 import static com.norvidor.devcomjm.MenuTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +72,11 @@ public class CheckoutTest {
         return activity;
     }
 
+    /** Checkout can be tapped again. */
+    private static void assertCheckoutOn(MainActivity activity) {
+        assertTrue(AppDriver.view(activity, R.id.checkoutBtn).isEnabled());
+    }
+
     private static List<WorkInfo> watches() throws Exception {
         return new ArrayList<>(WorkManager.getInstance(getApplication()).getWorkInfosByTag(NotificationWorker.class.getName()).get());
     }
@@ -81,8 +88,12 @@ public class CheckoutTest {
         tap(row(activity, 0, 0));
         toCart(activity);
         activity = signUpAndVerify(activity, "40000011");
+        click(activity, R.id.checkoutBtn);
+        answer(BUTTON_NEGATIVE);
+        assertCheckoutOn(activity);
         order(activity);
         AppDriver.waitForToast(activity, R.string.closed_rest);
+        assertCheckoutOn(activity);
         AppDriver.backend.blockCustomer(App.sessionHandler.getCustomerDetails().getIdCustomer());
         activity.onBackPressed();
         CartTest.openCart(activity);
@@ -118,5 +129,6 @@ public class CheckoutTest {
         toCart(activity);
         click(activity, R.id.checkoutBtn);
         AppDriver.waitForToast(activity, R.string.already_pass_order);
+        assertCheckoutOn(activity);
     }
 }

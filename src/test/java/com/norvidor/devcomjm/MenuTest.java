@@ -4,6 +4,7 @@ import static com.norvidor.devcomjm.AppDriver.view;
 import static com.norvidor.devcomjm.AppDriver.waitFor;
 import static com.norvidor.devcomjm.AppDriver.waitForScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
@@ -183,5 +184,33 @@ public class MenuTest {
         LiveData<List<Extra>> margherita = MenuRepository.getInstance().getMutableLiveDataListExtra(101);
         waitFor("Margherita's extras", () -> margherita.getValue() != null);
         assertNull(MenuRepository.getInstance().getMutableLiveDataListExtra(301).getValue());
+    }
+
+    @Test
+    public void aRotationKeepsTheMenuAndTheExtrasSheet() throws Exception {
+        MainActivity activity = AppDriver.launch();
+        openRestaurant(activity, "Pizzeria Bab Bhar");
+        open(activity);
+        activity = AppDriver.recreate();
+        assertEquals("Margherita", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.bottom_menu_name));
+        // the pager shows the restored tabs
+        ViewPager pages = view(activity, R.id.rest_menu_view_pager);
+        waitFor("the restored menu", () -> pages.findViewById(R.id.dummyfrag_scrollableview) != null);
+        assertEquals("Neptune 11 DT", texts(rowAt(pages.findViewById(R.id.dummyfrag_scrollableview), 1), R.id.menu_name, R.id.menu_price));
+    }
+
+    @Test
+    public void extrasThatCanNotBeFetchedLeaveAddOff() throws Exception {
+        MainActivity activity = AppDriver.launch();
+        openRestaurant(activity, "Pizzeria Bab Bhar");
+        View margherita = row(activity, 0, 0);
+        AppDriver.backend.setOffline(true);
+        try {
+            tap(margherita);
+            AppDriver.waitForAnswers();
+        } finally {
+            AppDriver.backend.setOffline(false);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.bottom_menu_add).isEnabled());
     }
 }

@@ -90,9 +90,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         total = price * talabet.getQuantity();
 
         holder.desc.setText(talabet.getDescription());
-        // With an empty photo name no image load is started.
+        // With an empty photo name no image load is started, and a recycled row's image is cleared.
         if (!talabet.getPhoto().isEmpty())
             Glide.with(mContext).load(path + talabet.getPhoto()).into(holder.photo);
+        else
+            Glide.with(mContext).clear(holder.photo);
 
         holder.plus.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,6 +46,8 @@ public class RestAdapter extends RecyclerView.Adapter<RestAdapter.MyViewHolder> 
     }
     public void setRestList(List<Rest> restList) {
         this.restList = restList;
+        // The next search goes through this list.
+        orig = null;
         notifyDataSetChanged();
     }
     /**
@@ -58,9 +60,12 @@ public class RestAdapter extends RecyclerView.Adapter<RestAdapter.MyViewHolder> 
         notifyDataSetChanged();
     }
     /**
-     * Appends to whatever list is shown, which after filtering is the filter's result list.
+     * Appends to whatever list is shown, which after filtering is the filter's result list, and to
+     * the list searched.
      */
     public void addRestList(List<Rest> restList) {
+        if (orig != null && orig != this.restList)
+            orig.addAll(restList);
         this.restList.addAll(restList);
         notifyDataSetChanged();
     }
@@ -85,8 +90,8 @@ public class RestAdapter extends RecyclerView.Adapter<RestAdapter.MyViewHolder> 
 
                 final FilterResults oReturn = new FilterResults();
                 final ArrayList<Rest> results = new ArrayList<Rest>();
-                // orig is captured on the first filter only, as the same list object, so later
-                // setRestList calls don't change what is searched.
+                // orig is captured on the first filter after setRestList, as the same list object,
+                // so later searches go through the whole list and not the last results.
                 if (orig == null)
                     orig = restList;
                 // Runs off the main thread. A null constraint leaves values null, which

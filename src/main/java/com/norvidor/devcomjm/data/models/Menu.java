@@ -3,7 +3,9 @@ package com.norvidor.devcomjm.data.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Menu {
+import java.io.Serializable;
+
+public class Menu implements Serializable {
     @SerializedName("id_menu")
     @Expose
     private int idMenu;

@@ -107,7 +107,7 @@ public class CartFragment extends Fragment {
 
     private void init() {
 
-        globalViewModel.getOrderFromCache().observe(this, new Observer<OrderCache>() {
+        globalViewModel.getOrderFromCache().observe(getViewLifecycleOwner(), new Observer<OrderCache>() {
             @Override
             public void onChanged(OrderCache orderCache) {
                 // Replaced on every cache update. The click handlers and the adapter observer
@@ -130,6 +130,8 @@ public class CartFragment extends Fragment {
                     }
                 } else {
                     mAddItems.setVisibility(View.GONE);
+                    // No cart, nothing to check out.
+                    mCheckoutBtn.setEnabled(false);
                 }
             }
         });
@@ -150,8 +152,9 @@ public class CartFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // notifyDataSetChanged fires the adapter observer below, which saves the cart with
-                // the discount set to zero.
+                // the discount set to zero and no coupon.
                 orderCache.setDiscount(0.0);
+                orderCache.setCoupon("no code");
                 cartAdapter.notifyDataSetChanged();
                 mDiscountRelative.setVisibility(View.GONE);
                 mDiscountBtn.setVisibility(View.VISIBLE);
@@ -173,7 +176,7 @@ public class CartFragment extends Fragment {
                         Navigation.findNavController(getView()).navigate(R.id.nav_auth);
                     } else {
                         // Disabled before the dialog opens, so another tap cannot start a second
-                        // order.
+                        // order. No, or an order that doesn't go through, enables it again.
                         mCheckoutBtn.setEnabled(false);
                         // Only one order at a time: an existing order blocks checkout with a
                         // message.
@@ -181,6 +184,7 @@ public class CartFragment extends Fragment {
                             showConfirmDialog(customer);
                         } else {
                             Toast.makeText(mContext, R.string.already_pass_order, Toast.LENGTH_LONG).show();
+                            mCheckoutBtn.setEnabled(true);
 
                         }
                     }
@@ -229,9 +233,10 @@ public class CartFragment extends Fragment {
                                     discount = orderCache.getDelivery_fee() * coupon.getTaux() / 100d;
                                 } else if (code.toUpperCase().startsWith("RS")) {
                                     discount = orderCache.getPriceCalculated() * coupon.getTaux() / 100d;
-                                }
-                                // A code with neither prefix keeps the previous discount value,
-                                // but is still stored as the coupon.
+                                } else
+                                    discount = 0d;
+                                // A code with neither prefix discounts nothing, but is still
+                                // stored as the coupon.
                                 mDiscount.setText(AppConstants.ft.format(discount));
                                 orderCache.setDiscount(discount);
                                 orderCache.setCoupon(code);
@@ -262,6 +267,7 @@ public class CartFragment extends Fragment {
           globalViewModel.sendOrder(AppConstants.convertOrderFromCache(orderCache)).observe(this, new Observer<OrderResponse>() {
               @Override
               public void onChanged(OrderResponse orderResponse) {
+                  mCheckoutBtn.setEnabled(true);
 
                   // A null response is treated as a failed request.
                   if (orderResponse == null) {
@@ -338,9 +344,11 @@ public class CartFragment extends Fragment {
                 .setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        mCheckoutBtn.setEnabled(true);
                         dialog.dismiss();
                     }
-                });
+                })
+                .setOnCancelListener(dialog -> mCheckoutBtn.setEnabled(true));
         alertDialogBuilder.create().show();
     }
 }

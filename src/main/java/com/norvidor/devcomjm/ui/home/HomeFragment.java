@@ -70,7 +70,7 @@ public class HomeFragment extends Fragment {
 
     private void init(){
 
-        homeViewModel.getAllRestaurants(page).observe(this, new Observer<List<Rest>>() {
+        homeViewModel.getAllRestaurants(page).observe(getViewLifecycleOwner(), new Observer<List<Rest>>() {
             @Override
             public void onChanged(List<Rest> rests) {
                 mRestAdapter.setPath(App.sessionHandler.getSettings().getPath());
@@ -83,7 +83,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        homeViewModel.isLoading().observe(this, new Observer<Boolean>() {
+        homeViewModel.isLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean){
@@ -150,6 +150,8 @@ public class HomeFragment extends Fragment {
                 if (orderCache != null && orderCache.getQuantity() > 0){
                     itemCart.setVisible(true);
                     mCounter.setText(String.valueOf(orderCache.getQuantity()));
+                } else {
+                    itemCart.setVisible(false);
                 }
             }
         });

@@ -50,8 +50,8 @@ public class DummyFragment extends Fragment {
 
 
     /**
-     * Leaves rest and menuList null, so the list and the cart operations need the two-argument
-     * constructor.
+     * The system recreates the fragment with this one, and onCreateView then reads rest and
+     * menuList from the arguments that the two-argument constructor set.
      */
     public DummyFragment() {
     }
@@ -60,12 +60,20 @@ public class DummyFragment extends Fragment {
 
         this.rest = rest;
         this.menuList = menuList;
+        Bundle args = new Bundle();
+        args.putParcelable("rest", rest);
+        args.putSerializable("menus", new ArrayList<>(menuList));
+        setArguments(args);
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dummy_fragment, container, false);
+        if (rest == null) {
+            rest = getArguments().getParcelable("rest");
+            menuList = (List<Menu>) getArguments().getSerializable("menus");
+        }
 
         FrameLayout background = rootView.findViewById(R.id.dummyfrag_bg);
         background.setBackgroundColor(color);

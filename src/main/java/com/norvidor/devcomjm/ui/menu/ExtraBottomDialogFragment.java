@@ -71,9 +71,18 @@ public class ExtraBottomDialogFragment extends BottomSheetDialogFragment {
 
 
 
+    // The system recreates the sheet with this one; onCreateView reads menu and rest back from
+    // the arguments.
+    public ExtraBottomDialogFragment() {
+    }
+
     public ExtraBottomDialogFragment(Menu menu, Rest rest) {
         this.menu = menu;
         this.rest = rest;
+        Bundle args = new Bundle();
+        args.putSerializable("menu", menu);
+        args.putParcelable("rest", rest);
+        setArguments(args);
 
     }
 
@@ -81,6 +90,10 @@ public class ExtraBottomDialogFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.layout_bottom_sheet, container, false);
+        if (menu == null) {
+            menu = (Menu) getArguments().getSerializable("menu");
+            rest = getArguments().getParcelable("rest");
+        }
         recyclerView = view.findViewById(R.id.bottom_extra_recycler);
         menu_title = view.findViewById(R.id.bottom_menu_name);
         menu_price = view.findViewById(R.id.bottom_menu_price);
@@ -129,6 +142,9 @@ public class ExtraBottomDialogFragment extends BottomSheetDialogFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(catExtraAdapter);
+
+        // Add waits for the extras: the adapter observer below turns it on once they are chosen.
+        enableButton(false, mAdd);
 
         extraBottomViewModel.getMenuExtras(menu.getIdMenu())
                 .observe(this, new Observer<List<Extra>>() {
