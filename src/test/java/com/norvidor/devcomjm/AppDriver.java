@@ -137,6 +137,24 @@ public final class AppDriver {
         idle();
     }
 
+    /** Takes these steps with the backend out of reach, until their requests have failed. */
+    public static void offline(Runnable steps) {
+        backend.setOffline(true);
+        try {
+            steps.run();
+            waitForAnswers();
+        } finally {
+            backend.setOffline(false);
+        }
+    }
+
+    /** Goes from the start to the login screen, through the settings. */
+    public static void toLogin(MainActivity activity) {
+        click(activity, R.id.nav_settings);
+        click(activity, R.id.tv_login);
+        waitForScreen(activity, R.id.nav_login);
+    }
+
     /** Waits until the latest toast says that message. */
     public static void waitForToast(MainActivity activity, int message) {
         waitFor("the toast " + activity.getResources().getResourceEntryName(message),

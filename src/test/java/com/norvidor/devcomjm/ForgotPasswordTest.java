@@ -31,8 +31,7 @@ public class ForgotPasswordTest {
         MainActivity activity = AppDriver.launch();
         AppDriver.post("post/register?phone_number=30000301&password=oldpass1&full_name=Rim");
         AppDriver.post("post/OTP?phone_number=30000301&code_otp=" + AppDriver.backend.lastCode(30000301));
-        AppDriver.click(activity, R.id.nav_settings);
-        AppDriver.click(activity, R.id.tv_login);
+        AppDriver.toLogin(activity);
         AppDriver.type(activity, R.id.login_phone, "30000301");
         AppDriver.click(activity, R.id.forgot_password);
         AppDriver.waitForScreen(activity, R.id.nav_auth);
@@ -58,8 +57,7 @@ public class ForgotPasswordTest {
     public void aNumberWithALeadingZeroGetsItsCode() throws Exception {
         MainActivity activity = AppDriver.launch();
         AppDriver.post("post/register?phone_number=02000302&password=oldpass1&full_name=Rim");
-        AppDriver.click(activity, R.id.nav_settings);
-        AppDriver.click(activity, R.id.tv_login);
+        AppDriver.toLogin(activity);
         AppDriver.type(activity, R.id.login_phone, "02 000 302");
         AppDriver.click(activity, R.id.forgot_password);
         AppDriver.waitForScreen(activity, R.id.nav_auth);

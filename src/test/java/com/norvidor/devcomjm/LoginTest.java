@@ -35,9 +35,7 @@ public class LoginTest {
     public void refusesBadInputAndGoesOnByTheCustomersStatus() throws Exception {
         MainActivity activity = AppDriver.launch();
         AppDriver.post("post/register?phone_number=30000101&password=secret1&full_name=Lina");
-        AppDriver.click(activity, R.id.nav_settings);
-        AppDriver.click(activity, R.id.tv_login);
-        AppDriver.waitForScreen(activity, R.id.nav_login);
+        AppDriver.toLogin(activity);
 
         logIn(activity, "", "secret1", R.string.fields_required);
         logIn(activity, "30 000 10", "secret1", R.string.phone_invalid);
@@ -65,9 +63,7 @@ public class LoginTest {
     public void aNumberIsReadInDecimalAndMustFitTheService() throws Exception {
         MainActivity activity = AppDriver.launch();
         AppDriver.post("post/register?phone_number=01000102&password=secret1&full_name=Lina");
-        AppDriver.click(activity, R.id.nav_settings);
-        AppDriver.click(activity, R.id.tv_login);
-        AppDriver.waitForScreen(activity, R.id.nav_login);
+        AppDriver.toLogin(activity);
         logIn(activity, "99 999 999 999", "secret1", R.string.phone_invalid);
         logIn(activity, "01 000 102", "secret1", R.string.verify_account);
     }
@@ -75,15 +71,8 @@ public class LoginTest {
     @Test
     public void aLoginWithNoAnswerCanBeTriedAgain() throws Exception {
         MainActivity activity = AppDriver.launch();
-        AppDriver.click(activity, R.id.nav_settings);
-        AppDriver.click(activity, R.id.tv_login);
-        AppDriver.waitForScreen(activity, R.id.nav_login);
-        AppDriver.backend.setOffline(true);
-        try {
-            logIn(activity, "30 000 102", "secret1", R.string.wrong_password_phone);
-        } finally {
-            AppDriver.backend.setOffline(false);
-        }
+        AppDriver.toLogin(activity);
+        AppDriver.offline(() -> logIn(activity, "30 000 102", "secret1", R.string.wrong_password_phone));
         assertTrue(AppDriver.view(activity, R.id.loginBtn).isEnabled());
     }
 

@@ -204,13 +204,7 @@ public class MenuTest {
         MainActivity activity = AppDriver.launch();
         openRestaurant(activity, "Pizzeria Bab Bhar");
         View margherita = row(activity, 0, 0);
-        AppDriver.backend.setOffline(true);
-        try {
-            tap(margherita);
-            AppDriver.waitForAnswers();
-        } finally {
-            AppDriver.backend.setOffline(false);
-        }
+        AppDriver.offline(() -> tap(margherita));
         assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.bottom_menu_add).isEnabled());
     }
 }

@@ -51,13 +51,7 @@ public class OfferNotificationsTest {
     @Test
     public void offersThatCanNotBeFetchedPostNothing() throws Exception {
         MainActivity activity = AppDriver.launch();
-        AppDriver.backend.setOffline(true);
-        try {
-            worker(activity).doWork();
-            AppDriver.waitForAnswers();
-        } finally {
-            AppDriver.backend.setOffline(false);
-        }
+        AppDriver.offline(() -> worker(activity).doWork());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, shadowOf(activity.getSystemService(NotificationManager.class)).size());
     }

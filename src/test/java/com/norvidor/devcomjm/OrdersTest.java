@@ -63,13 +63,7 @@ public class OrdersTest {
     @Test
     public void ordersThatCanNotBeFetchedStopTheLoading() throws Exception {
         MainActivity activity = AppDriver.launch();
-        AppDriver.backend.setOffline(true);
-        try {
-            click(activity, R.id.nav_orders);
-            AppDriver.waitForAnswers();
-        } finally {
-            AppDriver.backend.setOffline(false);
-        }
+        AppDriver.offline(() -> click(activity, R.id.nav_orders));
         assertFalse(AppDriver.view(activity, R.id.progress_orders).isShown());
     }
 }

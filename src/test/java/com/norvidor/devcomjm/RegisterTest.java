@@ -33,8 +33,7 @@ public class RegisterTest {
     @Test
     public void checksTheFieldsThenRegistersANewNumberAndReturnsHome() throws Exception {
         MainActivity activity = AppDriver.launch();
-        AppDriver.click(activity, R.id.nav_settings);
-        AppDriver.click(activity, R.id.tv_login);
+        AppDriver.toLogin(activity);
         AppDriver.click(activity, R.id.create_account);
         AppDriver.waitForScreen(activity, R.id.nav_register);
 
@@ -63,8 +62,7 @@ public class RegisterTest {
     @Test
     public void aNumberIsReadInDecimalAndMustFitTheService() throws Exception {
         MainActivity activity = AppDriver.launch();
-        AppDriver.click(activity, R.id.nav_settings);
-        AppDriver.click(activity, R.id.tv_login);
+        AppDriver.toLogin(activity);
         AppDriver.click(activity, R.id.create_account);
         AppDriver.waitForScreen(activity, R.id.nav_register);
 

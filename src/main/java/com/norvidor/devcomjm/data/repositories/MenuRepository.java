@@ -20,7 +20,6 @@ public class MenuRepository {
     private static final String TAG = "MenuRepository";
     private MenuApi apiService = RetrofitInstance.getInstance().create(MenuApi.class);
     private ArrayList<Extra> extraArrayList = new ArrayList<>();
-    private MutableLiveData<List<Extra>> mutableLiveDataListExtra = new MutableLiveData<>();
 
     private MenuRepository() {
 

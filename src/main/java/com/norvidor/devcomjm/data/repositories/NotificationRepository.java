@@ -17,7 +17,6 @@ import retrofit2.Response;
 
 public class NotificationRepository {
     private static final String TAG = "NotificationRepository";
-    private MutableLiveData<List<Notification>> notificationListMutableLiveData;
     private NotificationApi api = RetrofitInstance.getInstance().create(NotificationApi.class);
     private static NotificationRepository instance;
 
@@ -35,7 +34,6 @@ public class NotificationRepository {
     public MutableLiveData<List<Notification>> getNotificationListMutableLiveData() {
         // Each request answers in a LiveData of its own, which a later request can't replace.
         MutableLiveData<List<Notification>> notificationsLiveData = new MutableLiveData<>();
-        notificationListMutableLiveData = notificationsLiveData;
         api.getNotification().enqueue(new Callback<NotificationResponse>() {
             @Override
             public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
