@@ -30,12 +30,18 @@ public class RegisterTest {
         assertFalse(App.sessionHandler.isLoggedIn());
     }
 
-    @Test
-    public void checksTheFieldsThenRegistersANewNumberAndReturnsHome() throws Exception {
+    /** Launches the app and goes to the register screen through the login one. */
+    private static MainActivity launchToRegister() throws Exception {
         MainActivity activity = AppDriver.launch();
         AppDriver.toLogin(activity);
         AppDriver.click(activity, R.id.create_account);
         AppDriver.waitForScreen(activity, R.id.nav_register);
+        return activity;
+    }
+
+    @Test
+    public void checksTheFieldsThenRegistersANewNumberAndReturnsHome() throws Exception {
+        MainActivity activity = launchToRegister();
 
         fill(activity, "Sami", "", "secret1", "secret1");
         assertRefused(activity, R.string.fields_required);
@@ -61,10 +67,7 @@ public class RegisterTest {
 
     @Test
     public void aNumberIsReadInDecimalAndMustFitTheService() throws Exception {
-        MainActivity activity = AppDriver.launch();
-        AppDriver.toLogin(activity);
-        AppDriver.click(activity, R.id.create_account);
-        AppDriver.waitForScreen(activity, R.id.nav_register);
+        MainActivity activity = launchToRegister();
 
         fill(activity, "Sami", "99999999999", "secret1", "secret1");
         assertRefused(activity, R.string.phone_invalid);
