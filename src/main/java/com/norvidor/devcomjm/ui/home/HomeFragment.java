@@ -144,7 +144,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        globalViewModel.getOrderFromCache().observe(this, new Observer<OrderCache>() {
+        globalViewModel.getOrderFromCache().observe(getViewLifecycleOwner(), new Observer<OrderCache>() {
             @Override
             public void onChanged(OrderCache orderCache) {
                 if (orderCache != null && orderCache.getQuantity() > 0){

@@ -94,7 +94,7 @@ public class RestMenuFragment extends Fragment {
         // Each emission appends one DummyFragment tab per speciality. notifyDataSetChanged makes
         // the pager show them.
         restMenuViewModel.getRestSpecialities(rest.getIdRestaurant())
-                .observe(this, listLiveData -> {
+                .observe(getViewLifecycleOwner(), listLiveData -> {
 
                     for (int i = 0; i <listLiveData.size();i++){
                         viewPagerAdapter.addFrag(new DummyFragment(rest,listLiveData.get(i).getMenuList()),
@@ -103,7 +103,7 @@ public class RestMenuFragment extends Fragment {
                     viewPagerAdapter.notifyDataSetChanged();
                 });
 
-        restMenuViewModel.getLoadingData().observe(this, aBoolean -> {
+        restMenuViewModel.getLoadingData().observe(getViewLifecycleOwner(), aBoolean -> {
             if (aBoolean){
                 showProgressBar();
             }else{
@@ -113,7 +113,7 @@ public class RestMenuFragment extends Fragment {
 
         // The cart bar shows only for a cached order with nonzero quantity. The label is singular
         // at exactly 1.
-        globalViewModel.getOrderFromCache().observe(this, orderCache -> {
+        globalViewModel.getOrderFromCache().observe(getViewLifecycleOwner(), orderCache -> {
             if(orderCache != null && orderCache.getQuantity() != 0){
                 relativeCart.setVisibility(View.VISIBLE);
                 mQuantity.setText(String.valueOf(orderCache.getQuantity()));
