@@ -32,12 +32,8 @@ public class AccountInfoTest {
         MainActivity activity = AppDriver.launch();
         AppDriver.post("post/register?phone_number=30000401&password=secret1&full_name=Hedi");
         AppDriver.post("post/OTP?phone_number=30000401&code_otp=" + AppDriver.backend.lastCode(30000401));
-        AppDriver.click(activity, R.id.nav_settings);
-        AppDriver.click(activity, R.id.tv_login);
-        AppDriver.type(activity, R.id.login_phone, "30000401");
-        AppDriver.type(activity, R.id.login_password, "secret1");
-        AppDriver.click(activity, R.id.loginBtn);
-        AppDriver.waitFor("the login", () -> App.sessionHandler.isLoggedIn());
+        AppDriver.toLogin(activity);
+        AppDriver.logIn(activity, "30000401", "secret1", R.string.logged_in);
         activity = AppDriver.launch(shadowOf(activity).getNextStartedActivity());
 
         AppDriver.click(activity, R.id.nav_settings);

@@ -155,6 +155,14 @@ public final class AppDriver {
         waitForScreen(activity, R.id.nav_login);
     }
 
+    /** Logs in with that phone number and password, and waits for the toast that answers. */
+    public static void logIn(MainActivity activity, String phone, String password, int message) {
+        type(activity, R.id.login_phone, phone);
+        type(activity, R.id.login_password, password);
+        click(activity, R.id.loginBtn);
+        waitForToast(activity, message);
+    }
+
     /** Waits until the latest toast says that message. */
     public static void waitForToast(MainActivity activity, int message) {
         waitFor("the toast " + activity.getResources().getResourceEntryName(message),

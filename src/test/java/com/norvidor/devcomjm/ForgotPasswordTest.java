@@ -19,13 +19,6 @@ public class ForgotPasswordTest {
         AppDriver.waitForToast(a, message);
     }
 
-    private static void logIn(MainActivity a, String password, int message) {
-        AppDriver.type(a, R.id.login_phone, "30000301");
-        AppDriver.type(a, R.id.login_password, password);
-        AppDriver.click(a, R.id.loginBtn);
-        AppDriver.waitForToast(a, message);
-    }
-
     @Test
     public void aCodeThenANewPasswordThatLogsIn() throws Exception {
         MainActivity activity = AppDriver.launch();
@@ -49,8 +42,8 @@ public class ForgotPasswordTest {
         activity = AppDriver.launch(home);
         AppDriver.nav(activity).navigate(R.id.nav_login);
         AppDriver.idle();
-        logIn(activity, "oldpass1", R.string.wrong_password_phone);
-        logIn(activity, "newpass1", R.string.logged_in);
+        AppDriver.logIn(activity, "30000301", "oldpass1", R.string.wrong_password_phone);
+        AppDriver.logIn(activity, "30000301", "newpass1", R.string.logged_in);
     }
 
     @Test

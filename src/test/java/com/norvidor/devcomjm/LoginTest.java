@@ -24,37 +24,30 @@ import retrofit2.Call;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private static void logIn(MainActivity a, String phone, String password, int message) {
-        AppDriver.type(a, R.id.login_phone, phone);
-        AppDriver.type(a, R.id.login_password, password);
-        AppDriver.click(a, R.id.loginBtn);
-        AppDriver.waitForToast(a, message);
-    }
-
     @Test
     public void refusesBadInputAndGoesOnByTheCustomersStatus() throws Exception {
         MainActivity activity = AppDriver.launch();
         AppDriver.post("post/register?phone_number=30000101&password=secret1&full_name=Lina");
         AppDriver.toLogin(activity);
 
-        logIn(activity, "", "secret1", R.string.fields_required);
-        logIn(activity, "30 000 10", "secret1", R.string.phone_invalid);
-        logIn(activity, "30 000 101", "wrong77", R.string.wrong_password_phone);
+        AppDriver.logIn(activity, "", "secret1", R.string.fields_required);
+        AppDriver.logIn(activity, "30 000 10", "secret1", R.string.phone_invalid);
+        AppDriver.logIn(activity, "30 000 101", "wrong77", R.string.wrong_password_phone);
 
-        logIn(activity, "30 000 101", "secret1", R.string.verify_account);
+        AppDriver.logIn(activity, "30 000 101", "secret1", R.string.verify_account);
         AppDriver.waitForScreen(activity, R.id.nav_auth);
         assertEquals(-1, App.sessionHandler.customerStatus());
 
         activity.onBackPressed();
         AppDriver.waitForScreen(activity, R.id.nav_login);
         AppDriver.post("post/OTP?phone_number=30000101&code_otp=" + AppDriver.backend.lastCode(30000101));
-        logIn(activity, "30 000 101", "secret1", R.string.logged_in);
+        AppDriver.logIn(activity, "30 000 101", "secret1", R.string.logged_in);
         assertEquals(1, App.sessionHandler.customerStatus());
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 
         AppDriver.backend.blockCustomer(App.sessionHandler.getCustomerDetails().getIdCustomer());
-        logIn(activity, "30 000 101", "secret1", R.string.blocked);
+        AppDriver.logIn(activity, "30 000 101", "secret1", R.string.blocked);
         assertEquals(R.id.nav_login, AppDriver.nav(activity).getCurrentDestination().getId());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -64,15 +57,15 @@ public class LoginTest {
         MainActivity activity = AppDriver.launch();
         AppDriver.post("post/register?phone_number=01000102&password=secret1&full_name=Lina");
         AppDriver.toLogin(activity);
-        logIn(activity, "99 999 999 999", "secret1", R.string.phone_invalid);
-        logIn(activity, "01 000 102", "secret1", R.string.verify_account);
+        AppDriver.logIn(activity, "99 999 999 999", "secret1", R.string.phone_invalid);
+        AppDriver.logIn(activity, "01 000 102", "secret1", R.string.verify_account);
     }
 
     @Test
     public void aLoginWithNoAnswerCanBeTriedAgain() throws Exception {
         MainActivity activity = AppDriver.launch();
         AppDriver.toLogin(activity);
-        AppDriver.offline(() -> logIn(activity, "30 000 102", "secret1", R.string.wrong_password_phone));
+        AppDriver.offline(() -> AppDriver.logIn(activity, "30 000 102", "secret1", R.string.wrong_password_phone));
         assertTrue(AppDriver.view(activity, R.id.loginBtn).isEnabled());
     }
 

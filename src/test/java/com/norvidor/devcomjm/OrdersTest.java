@@ -31,9 +31,7 @@ public class OrdersTest {
         assertEquals(activity.getString(R.string.login_to_see), texts(activity, R.id.displayed_text_order));
         click(activity, R.id.login_order);
         AppDriver.waitForScreen(activity, R.id.nav_login);
-        AppDriver.type(activity, R.id.login_phone, "40000021");
-        AppDriver.type(activity, R.id.login_password, "secret5");
-        click(activity, R.id.loginBtn);
+        AppDriver.logIn(activity, "40000021", "secret5", R.string.logged_in);
         MainActivity customer = CheckoutTest.relaunch(activity);
 
         // two Neptune at 11 DT, a tenth off with RS10

@@ -23,11 +23,8 @@ public class VerifyTest {
     public void theCodeSentVerifiesAndLogsInAnotherChangesNothing() throws Exception {
         MainActivity activity = AppDriver.launch();
         AppDriver.post("post/register?phone_number=30000201&password=secret1&full_name=Omar");
-        AppDriver.click(activity, R.id.nav_settings);
-        AppDriver.click(activity, R.id.tv_login);
-        AppDriver.type(activity, R.id.login_phone, "30000201");
-        AppDriver.type(activity, R.id.login_password, "secret1");
-        AppDriver.click(activity, R.id.loginBtn);
+        AppDriver.toLogin(activity);
+        AppDriver.logIn(activity, "30000201", "secret1", R.string.verify_account);
         AppDriver.waitForScreen(activity, R.id.nav_auth);
         ShadowToast.reset();
 
