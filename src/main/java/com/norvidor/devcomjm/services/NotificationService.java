@@ -18,6 +18,7 @@ import androidx.core.app.NotificationCompat;
 import com.norvidor.devcomjm.MainActivity;
 import com.norvidor.devcomjm.R;
 import com.norvidor.devcomjm.utils.App;
+import com.norvidor.devcomjm.utils.AppConstants;
 import com.pusher.client.Pusher;
 import com.pusher.client.PusherOptions;
 import com.pusher.client.channel.Channel;
@@ -148,7 +149,7 @@ public class NotificationService extends Service {
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         if (status != -1) {
             Bundle bundle = new Bundle();
-            bundle.putInt("id", 911);
+            bundle.putInt("id", AppConstants.COMING_FROM_NOTIFICATION);
             bundle.putInt("status", status);
             bundle.putInt("id_order", idOrder);
             intent.putExtras(bundle);

@@ -19,6 +19,7 @@ import androidx.navigation.Navigation;
 import com.norvidor.devcomjm.MainActivity;
 import com.norvidor.devcomjm.R;
 import com.norvidor.devcomjm.data.models.Customer;
+import com.norvidor.devcomjm.utils.AppConstants;
 
 public class AuthenticationFragment extends Fragment {
 
@@ -53,7 +54,7 @@ public class AuthenticationFragment extends Fragment {
                     @Override
                     public void onChanged(Customer customer) {
                         if (customer != null){
-                            if (comingFrom == 44){
+                            if (comingFrom == AppConstants.COMING_FROM_FORGOT_FRAGMENT){
                                 updatePassword();
                             }
                             else{

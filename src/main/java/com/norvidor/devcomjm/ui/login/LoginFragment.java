@@ -111,7 +111,7 @@ public class LoginFragment extends Fragment {
                                     mForgot.setEnabled(true);
                                     if (customer != null){
                                         Bundle bundle = new Bundle();
-                                        bundle.putInt("id", 44);
+                                        bundle.putInt("id", AppConstants.COMING_FROM_FORGOT_FRAGMENT);
                                         Navigation.findNavController(getView()).navigate(R.id.action_nav_login_to_nav_auth, bundle);
                                     }
                                     else {

@@ -29,12 +29,13 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 /**
- * Shows one order. The "id" argument picks the source: 22 means an Order parcelable was passed,
- * and 911 means only "id_order" was passed and the order is loaded here.
+ * Shows one order. The "id" argument picks the source: COMING_FROM_ORDERS_FRAGMENT means an Order
+ * parcelable was passed, and COMING_FROM_NOTIFICATION means only "id_order" was passed and the
+ * order is loaded here.
  */
 public class OrderDetailsFragment extends Fragment {
 
-    private int COMING_FROM = 0;
+    private int comingFrom = 0;
     private int id_order = 0;
 
     private OrderDetailsViewModel orderDetailsViewModel;
@@ -87,13 +88,13 @@ public class OrderDetailsFragment extends Fragment {
 
     private void init() {
         if (getArguments() != null) {
-            COMING_FROM = getArguments().getInt("id");
+            comingFrom = getArguments().getInt("id");
             // Any other "id" value, or no arguments at all, leaves every widget as inflated.
-            if (COMING_FROM == 22) {
+            if (comingFrom == AppConstants.COMING_FROM_ORDERS_FRAGMENT) {
                 order = getArguments().getParcelable("order");
                 setupItemsRecycler(order);
                 setupOrderWidgets(order);
-            } else if (COMING_FROM == 911) {
+            } else if (comingFrom == AppConstants.COMING_FROM_NOTIFICATION) {
                 id_order = getArguments().getInt("id_order");
                 orderDetailsViewModel.init();
                 // The widgets are rebuilt on every emission for this id, so a later update

@@ -23,6 +23,7 @@ import com.norvidor.devcomjm.R;
 import com.norvidor.devcomjm.adapters.OrderAdapter;
 import com.norvidor.devcomjm.data.models.Order;
 import com.norvidor.devcomjm.utils.App;
+import com.norvidor.devcomjm.utils.AppConstants;
 import com.norvidor.devcomjm.utils.OnRecyclerViewItemClickListener;
 
 import java.util.List;
@@ -114,9 +115,9 @@ public class OrdersFragment extends Fragment {
                 Order order = mOrderAdapter.getItem(position);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("order", order);
-                // The value 22 tells OrderDetailsFragment to read the "order" parcelable instead
-                // of fetching the order by id.
-                bundle.putInt("id", 22);
+                // COMING_FROM_ORDERS_FRAGMENT tells OrderDetailsFragment to read the "order"
+                // parcelable instead of fetching the order by id.
+                bundle.putInt("id", AppConstants.COMING_FROM_ORDERS_FRAGMENT);
                 // Clicks only arrive while the view exists, so getView() is non-null here.
                 Navigation.findNavController(getView()).navigate(R.id.action_nav_orders_to_nav_order_details, bundle);
 
