@@ -64,9 +64,9 @@ public class NotificationPromoWorker extends Worker {
         NotificationManager notificationManager
                 = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            NotificationChannel NotificationChannel
+            NotificationChannel notificationChannel
                     = new NotificationChannel("Norvidor", "Norvidor Notification channel", NotificationManager.IMPORTANCE_DEFAULT);
-            notificationManager.createNotificationChannel(NotificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
         notificationManager.notify(id, new NotificationCompat.Builder(getApplicationContext(), "Norvidor")
                 .setContentTitle(title)

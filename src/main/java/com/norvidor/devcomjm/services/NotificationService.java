@@ -126,7 +126,7 @@ public class NotificationService extends Service {
     private void setNotification(int idOrder, int status) {
         String title;
         String message = "";
-        Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         switch (status) {
             case -1:
@@ -168,20 +168,20 @@ public class NotificationService extends Service {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         // notification sound
-        Notification notification1 = new NotificationCompat.Builder(getBaseContext(), "serviceChannel")
+        Notification notification = new NotificationCompat.Builder(getBaseContext(), "serviceChannel")
                 .setContentTitle(title)
                 .setContentText(message)
                 .setSmallIcon(R.drawable.logo_icon)
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
-                .setSound(notification)
+                .setSound(sound)
                 .build();
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            notificationManager.notify(3, notification1);
+            notificationManager.notify(3, notification);
         } else {
-            notification1.flags |= Notification.FLAG_AUTO_CANCEL;
-            notificationManager.notify(15, notification1);
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+            notificationManager.notify(15, notification);
         }
 
     }

@@ -37,13 +37,13 @@ public class SessionHandler {
         mEditor = mPreferences.edit();
     }
 
-    public void loginCustomer(int idCustomer, int phone_number, String password, String full_name, int ordersCount){
+    public void loginCustomer(int idCustomer, int phone_number, String password, String full_name, int status){
         mEditor.putInt(KEY_ID_CUSTOMER, idCustomer);//lel Customer Connecté
         mEditor.putInt(KEY_PHONE_NUMBER, phone_number);//chneya el Customer Connecté
         mEditor.putString(KEY_PASSWORD, password);//lel password Mte3o
         mEditor.putString(KEY_FULL_NAME, full_name);//chneya el Customer Connecté
 
-        mEditor.putInt(KEY_STATUS, ordersCount);
+        mEditor.putInt(KEY_STATUS, status);
 
         // Login time; a non-zero value marks the session as logged in
         Date date = new Date();

@@ -64,9 +64,9 @@ public class LoginRepository {
         return loginCustomerMutableLiveData;
     }
 
-    public MutableLiveData<Customer> getRegisterCustomerMutableLiveData(int idCustomer, String fullName, String password) {
+    public MutableLiveData<Customer> getRegisterCustomerMutableLiveData(int phoneNumber, String password, String fullName) {
         registerCustomerMutableLiveData = new MutableLiveData<>();
-        apiService.registerCustomer(idCustomer, fullName, password).enqueue(new Callback<LoginResponse>() {
+        apiService.registerCustomer(phoneNumber, password, fullName).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 LoginResponse data = response.body();
@@ -96,11 +96,11 @@ public class LoginRepository {
         apiService.updatePassword(customer.getPhoneNumber(), password).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                LoginResponse user = response.body();
-                if (user != null && user.getCustomer() != null) {
-                    Customer image = user.getCustomer();
-                    App.sessionHandler.updateCustomerPassword(image.getPassword());
-                    updateCustomerPasswordMutableLiveData.setValue(image);
+                LoginResponse data = response.body();
+                if (data != null && data.getCustomer() != null) {
+                    Customer dataCustomer = data.getCustomer();
+                    App.sessionHandler.updateCustomerPassword(dataCustomer.getPassword());
+                    updateCustomerPasswordMutableLiveData.setValue(dataCustomer);
                 }
 
             }
@@ -136,9 +136,9 @@ public class LoginRepository {
         return authCustomerMutableLiveData;
     }
 
-    public MutableLiveData<Customer> getForgotCustomerMutableLiveData(int idCustomer) {
+    public MutableLiveData<Customer> getForgotCustomerMutableLiveData(int phoneNumber) {
         forgotCustomerMutableLiveData = new MutableLiveData<>();
-        apiService.forgotPasswordCustomer(idCustomer).enqueue(new Callback<LoginResponse>() {
+        apiService.forgotPasswordCustomer(phoneNumber).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 LoginResponse data = response.body();
@@ -159,9 +159,9 @@ public class LoginRepository {
         return forgotCustomerMutableLiveData;
     }
 
-    public MutableLiveData<Customer> getUpdateCustomerMutableLiveData(int idCustomer, String fullName, String pushyToken) {
+    public MutableLiveData<Customer> getUpdateCustomerMutableLiveData(int phoneNumber, String fullName, String password) {
         updateCustomerMutableLiveData = new MutableLiveData<>();
-        apiService.updateCustomer(idCustomer, fullName, pushyToken).enqueue(new Callback<LoginResponse>() {
+        apiService.updateCustomer(phoneNumber, fullName, password).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 LoginResponse data = response.body();

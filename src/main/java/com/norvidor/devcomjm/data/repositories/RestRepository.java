@@ -74,11 +74,11 @@ public class RestRepository {
         return isHourInInterval(getCurrentHour(), min, max);
     }
 
-    public MutableLiveData<List<Rest>> getMutableLiveDataRestList(int idCity) {
+    public MutableLiveData<List<Rest>> getMutableLiveDataRestList(int page) {
         loadingData = new MutableLiveData<>();
         loadingData.setValue(true);
         myLocation = App.sessionHandler.getCustomerLocation();
-        apiService.getRestaurants(idCity, myLocation.getLongitude(), myLocation.getLatitude()).enqueue(new Callback<RestaurantResponse>() {
+        apiService.getRestaurants(page, myLocation.getLongitude(), myLocation.getLatitude()).enqueue(new Callback<RestaurantResponse>() {
             @Override
             public void onResponse(Call<RestaurantResponse> call, Response<RestaurantResponse> response) {
                 RestaurantResponse data = response.body();

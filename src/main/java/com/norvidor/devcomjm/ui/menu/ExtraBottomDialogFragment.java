@@ -65,7 +65,7 @@ public class ExtraBottomDialogFragment extends BottomSheetDialogFragment {
     private double price, total = 0;
     private double price_add;
     private int counter = 1;
-    private String getExtra;
+    private String extrasLabel;
 
     private Customer customer;
 
@@ -165,11 +165,11 @@ public class ExtraBottomDialogFragment extends BottomSheetDialogFragment {
                 boolean satisfied = true;
                 List<Extra> extraList = catExtraAdapter.getCatExtraList();
 
-                getExtra = "";
+                extrasLabel = "";
 
 
                 // Once a group fails its range, later groups are not scanned, so price_add and
-                // getExtra cover only groups up to the first failing one.
+                // extrasLabel cover only groups up to the first failing one.
                 for (int i = 0; i < extraList.size(); i++) {
 
                     // Label format per group is "Name:(a,b)-". For example, Sauce with Mayo and
@@ -197,7 +197,7 @@ public class ExtraBottomDialogFragment extends BottomSheetDialogFragment {
                             if(varChecked){
                                 // Dropping the last character removes the trailing comma after the
                                 // last selected name.
-                                getExtra = getExtra.concat(extra.substring(0, extra.length() - 1)).concat(")-");
+                                extrasLabel = extrasLabel.concat(extra.substring(0, extra.length() - 1)).concat(")-");
                             }
 
 
@@ -232,7 +232,7 @@ public class ExtraBottomDialogFragment extends BottomSheetDialogFragment {
 
 
                 double delivery_fee;
-                double closestDistance;
+                double percentage;
                 String customerPosition;
                 String restaurantPosition;
 
@@ -241,13 +241,13 @@ public class ExtraBottomDialogFragment extends BottomSheetDialogFragment {
                 rest_name = rest.getName();
                 // Any fractional part of the percentage is dropped before it is stored as a
                 // double.
-                closestDistance = rest.getPercentage().intValue();
+                percentage = rest.getPercentage().intValue();
                 customerPosition = customer.getLatitude() + "/" + customer.getLongitude();
                 restaurantPosition = rest.getLatitude() + "/" + rest.getLongitude();
 
 
                 OrderCache order = new OrderCache(0, -1, restaurant_id, talabets, delivery_fee,
-                        rest_name, closestDistance, 0.0, 0.0, "no code", customerPosition, restaurantPosition);
+                        rest_name, percentage, 0.0, 0.0, "no code", customerPosition, restaurantPosition);
 
                 if (App.sessionHandler.isLoggedIn()) {
                     order.setId_customer(customer.getIdCustomer());
@@ -257,15 +257,15 @@ public class ExtraBottomDialogFragment extends BottomSheetDialogFragment {
 
                 //====================choose extra================================//
 
-                String getExtra_clear;
+                String trimmedExtrasLabel;
 
                 // Strips the trailing "-" from the extras label. The length check keeps an empty
                 // label as "".
-                if(getExtra.length()>1)
-                     getExtra_clear = getExtra.substring(0,getExtra.length()-1);
+                if(extrasLabel.length()>1)
+                     trimmedExtrasLabel = extrasLabel.substring(0,extrasLabel.length()-1);
 
                     else
-                    getExtra_clear = getExtra;
+                    trimmedExtrasLabel = extrasLabel;
 
 
 
@@ -273,7 +273,7 @@ public class ExtraBottomDialogFragment extends BottomSheetDialogFragment {
                 // divided by quantity. For example, "37,50" at quantity 3 gives 12.5.
                 Talabet talabet = new Talabet(
                         menu.getIdMenu(), counter,
-                        menu.getName(), getExtra_clear,
+                        menu.getName(), trimmedExtrasLabel,
                         menu.getPhoto(), menu.getDescription(),
                         "", Double.valueOf(menu_price.getText().toString().replaceAll(",", ".")) / (double) counter,
                         0);
