@@ -165,15 +165,15 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            quantity = (TextView) view.findViewById(R.id.row_menu_panier_quantity);
-            name = (TextView) view.findViewById(R.id.row_menu_panier_name);
-            desc = (TextView) view.findViewById(R.id.row_menu_panier_desc);
-            extra = (TextView) view.findViewById(R.id.row_menu_panier_extra);
-            plus = (RelativeLayout) view.findViewById(R.id.row_menu_paniers_plus);
-            moins = (RelativeLayout) view.findViewById(R.id.row_menu_paniers_moins);
-            price = (TextView) view.findViewById(R.id.row_menu_panier_price);
-            photo = (ImageView) view.findViewById(R.id.row_menu_panier_photo);
-            remove = (ImageView) view.findViewById(R.id.row_menu_remove);
+            quantity = view.findViewById(R.id.row_menu_panier_quantity);
+            name = view.findViewById(R.id.row_menu_panier_name);
+            desc = view.findViewById(R.id.row_menu_panier_desc);
+            extra = view.findViewById(R.id.row_menu_panier_extra);
+            plus = view.findViewById(R.id.row_menu_paniers_plus);
+            moins = view.findViewById(R.id.row_menu_paniers_moins);
+            price = view.findViewById(R.id.row_menu_panier_price);
+            photo = view.findViewById(R.id.row_menu_panier_photo);
+            remove = view.findViewById(R.id.row_menu_remove);
         }
     }
 }

@@ -102,9 +102,9 @@ public class CatExtraAdapter extends RecyclerView.Adapter<CatExtraAdapter.ItemVH
 
         public ItemVH(View itemView) {
             super(itemView);
-            extra_items = (ListView) itemView.findViewById(R.id.lv_extra_items);
-            title = (TextView) itemView.findViewById(R.id.title_extra_req);
-            is_required = (TextView) itemView.findViewById(R.id.extra_is_req);
+            extra_items = itemView.findViewById(R.id.lv_extra_items);
+            title = itemView.findViewById(R.id.title_extra_req);
+            is_required = itemView.findViewById(R.id.extra_is_req);
         }
     }
 }

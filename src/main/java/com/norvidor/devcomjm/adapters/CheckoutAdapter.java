@@ -73,10 +73,10 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            quantity = (TextView) view.findViewById(R.id.checkout_quantity);
-            name = (TextView) view.findViewById(R.id.checkout_menu_name);
-            extra = (TextView) view.findViewById(R.id.checkout_menu_extra);
-            price = (TextView) view.findViewById(R.id.checkou_menu_price);
+            quantity = view.findViewById(R.id.checkout_quantity);
+            name = view.findViewById(R.id.checkout_menu_name);
+            extra = view.findViewById(R.id.checkout_menu_extra);
+            price = view.findViewById(R.id.checkou_menu_price);
         }
     }
 }

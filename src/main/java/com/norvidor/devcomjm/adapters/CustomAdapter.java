@@ -53,8 +53,8 @@ public class CustomAdapter extends BaseAdapter {
             LayoutInflater mInflater = LayoutInflater.from(mContext);
             convertView = mInflater.inflate(R.layout.row_settings, null, false);
 
-            viewHolder.icon = (ImageView) convertView.findViewById(R.id.imgIcon);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.txtTitle);
+            viewHolder.icon = convertView.findViewById(R.id.imgIcon);
+            viewHolder.title = convertView.findViewById(R.id.txtTitle);
             convertView.setTag(viewHolder);
 
         } else {

@@ -127,14 +127,14 @@ public class DessertAdapter extends RecyclerView.Adapter<DessertAdapter.DessertV
 
         public DessertVh(View itemView) {
             super(itemView);
-            mName = (TextView) itemView.findViewById(R.id.menu_name);
-            mDescription = (TextView) itemView.findViewById(R.id.menu_desc);
-            mPrice = (TextView) itemView.findViewById(R.id.menu_price);
-            mPhoto = (ImageView) itemView.findViewById(R.id.menu_photo);
-            mAdd = (RelativeLayout) itemView.findViewById(R.id.menus_plus);
-            mSous = (RelativeLayout) itemView.findViewById(R.id.menus_moins);
-            relativeQte = (RelativeLayout) itemView.findViewById(R.id.menus_rel_quantity);
-            mQuantity = (TextView) itemView.findViewById(R.id.menu_quantity);
+            mName = itemView.findViewById(R.id.menu_name);
+            mDescription = itemView.findViewById(R.id.menu_desc);
+            mPrice = itemView.findViewById(R.id.menu_price);
+            mPhoto = itemView.findViewById(R.id.menu_photo);
+            mAdd = itemView.findViewById(R.id.menus_plus);
+            mSous = itemView.findViewById(R.id.menus_moins);
+            relativeQte = itemView.findViewById(R.id.menus_rel_quantity);
+            mQuantity = itemView.findViewById(R.id.menu_quantity);
         }
     }
 }

@@ -73,10 +73,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            mImage = (ImageView) view.findViewById(R.id.notif_photo);
-            mTitle = (TextView) view.findViewById(R.id.notif_title);
-            mMessage = (TextView) view.findViewById(R.id.notif_message);
-            mDate = (TextView) view.findViewById(R.id.notif_date);
+            mImage = view.findViewById(R.id.notif_photo);
+            mTitle = view.findViewById(R.id.notif_title);
+            mMessage = view.findViewById(R.id.notif_message);
+            mDate = view.findViewById(R.id.notif_date);
         }
     }
 }

@@ -56,9 +56,9 @@ public class OpExtraAdapter extends BaseAdapter {
             LayoutInflater mInflater = LayoutInflater.from(mContext);
             listElement = mInflater.inflate(R.layout.row_req_extra, null, false);
 
-            viewHolder.radioButton = (RadioButton) listElement.findViewById(R.id.req_radio_button);
-            viewHolder.title = (TextView) listElement.findViewById(R.id.req_radio_text);
-            viewHolder.price = (TextView) listElement.findViewById(R.id.req_radio_price);
+            viewHolder.radioButton = listElement.findViewById(R.id.req_radio_button);
+            viewHolder.title = listElement.findViewById(R.id.req_radio_text);
+            viewHolder.price = listElement.findViewById(R.id.req_radio_price);
 
             listElement.setTag(viewHolder);
 

@@ -100,8 +100,6 @@ public class GlobalViewModel extends AndroidViewModel {
 
     public LiveData<Coupon> getCoupon(String code) {
 
-        couponMutableLiveData = new MutableLiveData<>();
-
         couponMutableLiveData = orderRepository.getCouponMutableLiveData(code);
 
         return couponMutableLiveData;

@@ -87,8 +87,8 @@ public class SessionHandler {
                 Double.longBitsToDouble(mPreferences.getLong(KEY_LONGITUDE, 0)));
     }
 
-    public com.norvidor.devcomjm.data.models.Customer getCustomerDetails(){
-        com.norvidor.devcomjm.data.models.Customer customer = new Customer();
+    public Customer getCustomerDetails(){
+        Customer customer = new Customer();
         customer.setIdCustomer(mPreferences.getInt(KEY_ID_CUSTOMER, 0));
         customer.setFullName(mPreferences.getString(KEY_FULL_NAME, KEY_EMPTY));
         customer.setPassword(mPreferences.getString(KEY_PASSWORD, KEY_EMPTY));
@@ -108,8 +108,7 @@ public class SessionHandler {
             return false;
         }
         Date storedDate = new Date(currentTime);
-        boolean isOrderCountZero = date.before(storedDate);
-        return isOrderCountZero;
+        return date.before(storedDate);
     }
 
     public boolean isWaitingNotification(){
@@ -119,8 +118,7 @@ public class SessionHandler {
             return false;
         }
         Date storedDate = new Date(currentTime);
-        boolean isOrderCountZero = date.before(storedDate);
-        return isOrderCountZero;
+        return date.before(storedDate);
     }
 
     public void setKeyNotification(){

@@ -86,7 +86,6 @@ public class RestRepository {
                 if (data != null && data.getData() != null) {
                     App.sessionHandler.setSettings(data.getPath(),data.getPusherKey());
                     restArrayList = (ArrayList<Rest>) data.getData();
-                    ArrayList<Rest> listRest = new ArrayList<>();
                     for (Rest item : restArrayList) {
                         if (item.getDistance() < 0) {
                             item.setDelivery_fee(0);
@@ -144,14 +143,12 @@ public class RestRepository {
                                         JSONArray array = jsonObject.getJSONArray(specialities.get(i));
                                         menuArrayList = new ArrayList<>();
                                         for (int j = 0; j < array.length(); j++) {
-                                            Gson gson1 = new Gson();
-                                            Menu menu = gson1.fromJson(array.get(j).toString(), Menu.class);
+                                            Menu menu = gson.fromJson(array.get(j).toString(), Menu.class);
                                             menu.setQuantity(1);
                                             menu.setUsed(0);
                                             menuArrayList.add(menu);
                                         }
-                                        Specialities specialities1 = new Specialities(i, specialities.get(i), menuArrayList);
-                                        specialitiesArrayList.add(specialities1);
+                                        specialitiesArrayList.add(new Specialities(i, specialities.get(i), menuArrayList));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

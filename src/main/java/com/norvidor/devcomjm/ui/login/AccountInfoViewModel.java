@@ -17,7 +17,6 @@ public class AccountInfoViewModel extends ViewModel {
     }
 
     public LiveData<Customer> getCustomerUpdated(int phone, String name, String password){
-        customerMutableLiveData = new MutableLiveData<>();
         customerMutableLiveData = loginRepository.getUpdateCustomerMutableLiveData(phone, name, password);
         return customerMutableLiveData;
     }

@@ -208,7 +208,7 @@ public class ExtraBottomDialogFragment extends BottomSheetDialogFragment {
 
                 // Shown price is counter × (base + extras). For example, base 10, extras 2.5 and
                 // quantity 3 give 37.5.
-                menu_price.setText(AppConstants.ft.format( (double) counter * price + price_add * (double) counter));
+                menu_price.setText(AppConstants.ft.format( counter * price + price_add * counter));
                 // Add stays disabled while any scanned group is outside its allowed selection
                 // count.
                 enableButton(satisfied, mAdd);
@@ -275,7 +275,7 @@ public class ExtraBottomDialogFragment extends BottomSheetDialogFragment {
                         menu.getIdMenu(), counter,
                         menu.getName(), trimmedExtrasLabel,
                         menu.getPhoto(), menu.getDescription(),
-                        "", Double.valueOf(menu_price.getText().toString().replaceAll(",", ".")) / (double) counter,
+                        "", Double.valueOf(menu_price.getText().toString().replaceAll(",", ".")) / counter,
                         0);
 
                 talabetList.add(talabet);
@@ -358,7 +358,7 @@ public class ExtraBottomDialogFragment extends BottomSheetDialogFragment {
                 // quantity 2 becomes 37.5. counter must be incremented after this division.
                 total = Double.parseDouble(menu_price.getText().toString().replaceAll(",", "."));
 
-                total = total + (Double.parseDouble(menu_price.getText().toString().replaceAll(",", ".")) / (double) counter);
+                total = total + (Double.parseDouble(menu_price.getText().toString().replaceAll(",", ".")) / counter);
 
                 menu_price.setText(AppConstants.ft.format(total));
 
@@ -383,7 +383,7 @@ public class ExtraBottomDialogFragment extends BottomSheetDialogFragment {
                     total = Double.parseDouble(menu_price.getText().toString().replaceAll(",", "."));
                     // Divides by counter before decrementing. For example, 37.5 at quantity 3
                     // becomes 25.
-                    total = total - (Double.parseDouble(menu_price.getText().toString().replaceAll(",", ".")) / (double) counter);
+                    total = total - (Double.parseDouble(menu_price.getText().toString().replaceAll(",", ".")) / counter);
                     counter--;
                     menu_price.setText(AppConstants.ft.format(total));
 
