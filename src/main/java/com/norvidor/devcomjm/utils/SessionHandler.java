@@ -103,21 +103,21 @@ public class SessionHandler {
 
     public boolean isHavingOrder(){
         Date date = new Date();
-        long currentTime = mPreferences.getLong(KEY_ORDER, 0);
-        if (currentTime == 0){
+        long storedTime = mPreferences.getLong(KEY_ORDER, 0);
+        if (storedTime == 0){
             return false;
         }
-        Date storedDate = new Date(currentTime);
+        Date storedDate = new Date(storedTime);
         return date.before(storedDate);
     }
 
     public boolean isWaitingNotification(){
         Date date = new Date();
-        long currentTime = mPreferences.getLong(KEY_NOTIFICATION, 0);
-        if (currentTime == 0){
+        long storedTime = mPreferences.getLong(KEY_NOTIFICATION, 0);
+        if (storedTime == 0){
             return false;
         }
-        Date storedDate = new Date(currentTime);
+        Date storedDate = new Date(storedTime);
         return date.before(storedDate);
     }
 
