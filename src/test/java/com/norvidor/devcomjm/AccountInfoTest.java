@@ -30,8 +30,7 @@ public class AccountInfoTest {
     @Test
     public void showsTheSessionsCustomerAndSavesANewNameOrPassword() throws Exception {
         MainActivity activity = AppDriver.launch();
-        AppDriver.post("post/register?phone_number=30000401&password=secret1&full_name=Hedi");
-        AppDriver.post("post/OTP?phone_number=30000401&code_otp=" + AppDriver.backend.lastCode(30000401));
+        AppDriver.registerVerified(30000401, "secret1", "Hedi");
         AppDriver.toLogin(activity);
         AppDriver.logIn(activity, "30000401", "secret1", R.string.logged_in);
         activity = AppDriver.launch(shadowOf(activity).getNextStartedActivity());

@@ -64,6 +64,12 @@ public final class AppDriver {
         connection.getInputStream().close();
     }
 
+    /** Registers a customer with the backend and verifies it with the code the backend sent. */
+    public static void registerVerified(int phone, String password, String name) throws Exception {
+        post("post/register?phone_number=" + phone + "&password=" + password + "&full_name=" + name);
+        post("post/OTP?phone_number=" + phone + "&code_otp=" + backend.lastCode(phone));
+    }
+
     /** Gives the app its location permission and the device a last known position. */
     public static void placeDevice() {
         Application app = RuntimeEnvironment.getApplication();

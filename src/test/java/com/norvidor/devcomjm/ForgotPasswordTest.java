@@ -22,8 +22,7 @@ public class ForgotPasswordTest {
     @Test
     public void aCodeThenANewPasswordThatLogsIn() throws Exception {
         MainActivity activity = AppDriver.launch();
-        AppDriver.post("post/register?phone_number=30000301&password=oldpass1&full_name=Rim");
-        AppDriver.post("post/OTP?phone_number=30000301&code_otp=" + AppDriver.backend.lastCode(30000301));
+        AppDriver.registerVerified(30000301, "oldpass1", "Rim");
         AppDriver.toLogin(activity);
         AppDriver.type(activity, R.id.login_phone, "30000301");
         AppDriver.click(activity, R.id.forgot_password);

@@ -23,8 +23,7 @@ public class OrdersTest {
     @Test
     public void myOrdersAndAnOrdersDetailsOnceLoggedIn() throws Exception {
         AppDriver.startStandIns();
-        AppDriver.post("post/register?phone_number=40000021&password=secret5&full_name=Amel");
-        AppDriver.post("post/OTP?phone_number=40000021&code_otp=" + AppDriver.backend.lastCode(40000021));
+        AppDriver.registerVerified(40000021, "secret5", "Amel");
         MainActivity activity = AppDriver.launch();
         click(activity, R.id.nav_orders);
         AppDriver.waitFor("the login prompt", () -> AppDriver.view(activity, R.id.login_order).isShown());
